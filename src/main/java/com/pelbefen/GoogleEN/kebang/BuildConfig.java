@@ -1,0 +1,5 @@
+package com.pelbefen.GoogleEN.kebang;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
