@@ -88,6 +88,11 @@ public class SmsDetailBaiduAdapter  extends BaseExpandableListAdapter implements
 		return mChildList.get(groupPosition);
 	}
 
+	@Override
+	public GpsInfo getChild(int groupPosition, int childPosition) {
+		return mChildList.get(groupPosition).get(childPosition);
+	}
+
 	/**
 	 * 获取组的数量
 	 */

@@ -136,6 +136,8 @@ public class SmsAlarmActivity extends Activity implements View.OnClickListener{
 	private String tel,model;
 	private long id;
 	private boolean qxwdbjCanSend=true;
+	private boolean zdbjCanSend = true;
+	private boolean qxcsbjCanSend = true;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

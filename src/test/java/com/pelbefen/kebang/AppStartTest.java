@@ -1,0 +1,43 @@
+package com.pelbefen.kebang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.pelbefen.kebang.carsh.CrashApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/**
+ * The start: the activity the manifest names MAIN/LAUNCHER, in the real CrashApplication.
+ * Writes target/screens/start.png and prints the texts shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+	@Test
+	public void launcherShowsTheTwoModes() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		assertTrue(app instanceof CrashApplication);
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		assertEquals(BeforeLoginActivity.class, launcher);
+
+		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+		List<String> texts = Screens.texts(activity.getWindow().getDecorView());
+		System.out.println("Start screen: " + Screens.shoot(activity.getWindow().getDecorView(), "start"));
+		System.out.println("Texts shown: " + texts);
+		assertTrue(texts.toString(), texts.size() >= 3);
+	}
+}

@@ -1,0 +1,45 @@
+// Stands in for the Google Maps Android API v2; no drawing and no networking.
+package com.google.android.gms.maps.model;
+
+import com.google.android.gms.maps.GoogleMap;
+
+/** A circle on a {@link GoogleMap}. */
+public final class Circle {
+	private final GoogleMap map;
+	private final LatLng center;
+	private double radius;
+	private final int strokeColor;
+	private final int fillColor;
+
+	public Circle(GoogleMap map, CircleOptions options) {
+		this.map = map;
+		center = options.center;
+		radius = options.radius;
+		strokeColor = options.strokeColor;
+		fillColor = options.fillColor;
+	}
+
+	public void remove() {
+		map.getCircles().remove(this);
+	}
+
+	public void setRadius(double radius) {
+		this.radius = radius;
+	}
+
+	public double getRadius() {
+		return radius;
+	}
+
+	public LatLng getCenter() {
+		return center;
+	}
+
+	public int getStrokeColor() {
+		return strokeColor;
+	}
+
+	public int getFillColor() {
+		return fillColor;
+	}
+}
