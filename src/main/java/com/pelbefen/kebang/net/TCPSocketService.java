@@ -154,6 +154,15 @@ public class TCPSocketService extends Service {
 				connectThread = new Thread(connect);
 				connectThread.start();
 			}
+			// A request sent before the service started (the Login) waits in sendMsgStr.
+			if (sendMsgStr != null && !sendMsgStr.equals("")) {
+				try {
+					connect.write(sendMsgStr.getBytes("GBK"));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				sendMsgStr = "";
+			}
 			
 		}
 		
@@ -600,6 +609,10 @@ public class TCPSocketService extends Service {
 	
 	@Override
 	public void onDestroy() {
+		if (connect != null) {
+			connect.disconnect();
+			connect = null;
+		}
 		stopTimer();
 		super.onDestroy();
 	}
