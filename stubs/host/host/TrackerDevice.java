@@ -34,10 +34,10 @@ public class TrackerDevice {
 		this.lng = lng;
 	}
 
-	/** Text of the last SMS the app sent to this number (as far as seen), or null. */
+	/** Text of the last SMS the app sent to this number (or to it without "+86"), or null. */
 	public String lastCommand() {
 		TextSmsParams p = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		if (p != null && number.equals(p.getDestinationAddress())) {
+		if (p != null && (number.equals(p.getDestinationAddress()) || number.equals("+86" + p.getDestinationAddress()))) {
 			seen = p;
 		}
 		return seen == null ? null : seen.getText();
