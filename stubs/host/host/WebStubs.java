@@ -25,6 +25,8 @@ import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.conscrypt.Conscrypt;
+
 /**
  * HTTP on port 80 (geocoder, photo) and HTTPS on port 443 (server list), both on 127.0.0.1. The
  * HTTPS key is the build-time keystore that the JVM also uses as its trust store.
@@ -72,7 +74,9 @@ public final class WebStubs {
 		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
 		kmf.init(ks, pwd);
-		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+		// Conscrypt does the server side: Robolectric puts Conscrypt first among the JVM's providers,
+		// and the JDK's own TLS server then fails on keys made by Conscrypt.
+		SSLContext ssl = SSLContext.getInstance("TLS", Conscrypt.newProvider());
 		ssl.init(kmf.getKeyManagers(), null, null);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
