@@ -1,0 +1,142 @@
+package com.pelbefen.kebang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pelbefen.GoogleEN.kebang.R;
+import com.pelbefen.kebang.activity.GpsDetailActivity;
+import com.pelbefen.kebang.activity.UserinfoActivity;
+import com.pelbefen.kebang.net.SmsService;
+import com.pelbefen.kebang.net.TCPSocketService;
+import com.pelbefen.kebang.util.ActivityCollector;
+import com.pelbefen.kebang.util.store.SystemSharedPreferences;
+
+import java.security.Permission;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Jobs F1 (change the login password) and F2 (log out), from the account screen the map opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GprsAccountTest extends GprsTest {
+
+	/** Logs in as admin and opens the account screen from the map that the list opens. */
+	private UserinfoActivity account() throws Exception {
+		open(loginGprs("admin", "123456"));
+		Intent[] map = new Intent[1];
+		waitFor(() -> (map[0] = nextStarted()) != null);
+		((GpsDetailActivity) open(map[0])).topRightBtn_2.performClick();
+		return open(nextStarted());
+	}
+
+	private static void type(Dialog dialog, int id, String text) {
+		((TextView) dialog.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void passwordChangeNeedsEveryFieldAndIsAcceptedByTheServer() throws Exception {
+		UserinfoActivity account = account();
+		assertEquals("admin", ((TextView) account.findViewById(R.id.userinfo_activity_account)).getText().toString());
+		account.topRightBtn.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.userinfo_alterpwd_dialog_okbtn).performClick();
+		assertEquals(app().getString(R.string.userinfo_dialog_null), nextAlert());
+
+		type(dialog, R.id.userinfo_alterpwd_dialog_dqmm, "123456");
+		type(dialog, R.id.userinfo_alterpwd_dialog_xmm, "654321");
+		type(dialog, R.id.userinfo_alterpwd_dialog_cfmm, "654321");
+		dialog.findViewById(R.id.userinfo_alterpwd_dialog_okbtn).performClick();
+		String[] alert = new String[1];
+		waitFor(() -> (alert[0] = nextAlert()) != null);
+		assertEquals(app().getString(R.string.toptitle_userinfo) + "  " + app().getString(R.string.comm_ok), alert[0]);
+		assertTrue(server.requests().contains("ChangePassword|admin|123456|654321;"));
+		assertEquals("654321", new SystemSharedPreferences(app()).getParams("login_pwd"));
+		assertFalse(dialog.isShowing());
+	}
+
+	/**
+	 * Android hands a receiver that a screen registered that screen as its context; Robolectric hands it the sender's
+	 * ContextImpl, which ExitBroadcastReceiver cannot cast to Activity. Makes each open screen's exit receiver get its
+	 * screen.
+	 */
+	private static void exitReceiversGetTheirScreens() {
+		List<Activity> screens = ReflectionHelpers.getStaticField(ActivityCollector.class, "activities");
+		for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
+			for (Activity screen : screens) {
+				BroadcastReceiver exit = screen instanceof BaseActivity ? ReflectionHelpers.getField(screen, "exitBroadcastReceiver") : null;
+				if (w.broadcastReceiver == exit) {
+					w.broadcastReceiver = new BroadcastReceiver() {
+						@Override
+						public void onReceive(Context context, Intent intent) {
+							exit.onReceive(screen, intent);
+						}
+					};
+				}
+			}
+		}
+	}
+
+	@Test
+	public void logOutStopsBothServicesBroadcastsExitAndOpensTheStart() throws Exception {
+		UserinfoActivity account = account();
+		account.findViewById(R.id.userinfo_activity_exitBTN).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(app().getString(R.string.comm_qrtc), shadowOf(confirm).getMessage().toString());
+		exitReceiversGetTheirScreens();
+		while (shadowOf(app()).getNextStoppedService() != null) {
+			// forget the stop that the login made before starting the service
+		}
+		int[] exit = {-1};
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				exit[0] = status;
+				throw new SecurityException("exit");
+			}
+
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+		});
+		try {
+			confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			// every open screen's exit receiver asks to exit; run them all while exit is refused
+			for (boolean done = false; !done;) {
+				try {
+					idle();
+					done = true;
+				} catch (SecurityException e) {
+					// exit refused
+				}
+			}
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertEquals(0, exit[0]);
+		assertEquals(TCPSocketService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+		assertEquals(SmsService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+		assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "com.pelbefen.kebang.exitapp".equals(i.getAction())));
+		assertEquals(BeforeLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(account.isFinishing());
+	}
+}
