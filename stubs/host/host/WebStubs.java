@@ -72,7 +72,8 @@ public final class WebStubs {
 		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
 		kmf.init(ks, pwd);
-		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+		// the first TLS provider: under Robolectric that is Conscrypt, beside which SunJSSE's engine fails to start
+		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));

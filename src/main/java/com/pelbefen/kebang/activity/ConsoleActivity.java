@@ -194,10 +194,11 @@ public class ConsoleActivity extends BaseActivity {
 					}
 				}
 			}
-			// mChildList is replaced with a new list, but the existing adapter still holds the old
-			// lists. notifyDataSetChanged alone may not show the new grouping.
+			// A new adapter takes the rebuilt mChildList; the old one still holds the old lists.
 			mChildList = getChildData(mGroupList, mGpsList);
-			adapter.notifyDataSetChanged();
+			adapter = new ConsoleAdapter(mContext, mGroupList, mChildList);
+			adapter.setRefreshDataChangeListener(mRefreshDataChangeListener);
+			exlistview.setAdapter(adapter);
 		}
 
 		@Override
