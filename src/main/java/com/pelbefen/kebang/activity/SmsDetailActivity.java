@@ -627,7 +627,7 @@ public class SmsDetailActivity extends Activity implements
             else if (msg.what == 0) {
                 // address resolved: record the position with the current time
                 SimpleDateFormat sDateFormat = new SimpleDateFormat(
-                        "yyyy-MM-dd hh:mm:ss");
+                        "yyyy-MM-dd HH:mm:ss");
                 String recordtime = sDateFormat.format(new Date());
                 LatLngRecord latLngRecord = new LatLngRecord();
                 latLngRecord.setLatString(lat);
@@ -807,7 +807,7 @@ public class SmsDetailActivity extends Activity implements
         Log.i("mc28", "aaaaaaaaaaaaaaaaaaaaaaaa");
         id = intent.getLongExtra("gpsInfo", -1);
         alarm_code = intent.getStringExtra("alarm_code");
-        alarm_time = getIntent().getStringExtra("alarm_time");
+        alarm_time = intent.getStringExtra("alarm_time");
         GetFromControl = intent.getBooleanExtra("GetFromControl", false);
         gpsBox.setVisibility(View.GONE);
         exlistview.setAdapter(adapter);
