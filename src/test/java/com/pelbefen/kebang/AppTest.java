@@ -63,4 +63,40 @@ public class AppTest {
 		}
 		return null;
 	}
+
+	/** Runs the action and the main looper while System.exit is refused; returns the status exit was asked with, or -1. */
+	public static int exitStatus(Runnable action) {
+		int[] exit = {-1};
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				exit[0] = status;
+				throw new SecurityException("exit");
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+		});
+		try {
+			try {
+				action.run();
+			} catch (SecurityException e) {
+				// exit refused
+			}
+			// every receiver that asks to exit runs while exit is refused
+			for (boolean done = false; !done;) {
+				try {
+					idle();
+					done = true;
+				} catch (SecurityException e) {
+					// exit refused
+				}
+			}
+		} finally {
+			System.setSecurityManager(before);
+		}
+		return exit[0];
+	}
 }

@@ -20,7 +20,6 @@ import com.pelbefen.kebang.activity.ConsoleActivity;
 import com.pelbefen.kebang.activity.GpsDetailActivity;
 import com.pelbefen.kebang.net.TCPSocketService;
 
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,28 +161,7 @@ public class ConsoleTest extends GprsTest {
 		console.onBackPressed();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app().getString(R.string.comm_qrtc), shadowOf(confirm).getMessage().toString());
-		int[] exit = {-1};
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkExit(int status) {
-				exit[0] = status;
-				throw new SecurityException("exit");
-			}
-
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-		});
-		try {
-			confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			idle();
-		} catch (SecurityException e) {
-			// exit refused
-		} finally {
-			System.setSecurityManager(before);
-		}
-		assertEquals(0, exit[0]);
+		assertEquals(0, exitStatus(() -> confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
 		assertEquals(TCPSocketService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
 		assertTrue(console.isFinishing());
 	}

@@ -22,7 +22,6 @@ import com.pelbefen.kebang.net.TCPSocketService;
 import com.pelbefen.kebang.util.ActivityCollector;
 import com.pelbefen.kebang.util.store.SystemSharedPreferences;
 
-import java.security.Permission;
 import java.util.List;
 
 import org.junit.Test;
@@ -105,34 +104,7 @@ public class GprsAccountTest extends GprsTest {
 		while (shadowOf(app()).getNextStoppedService() != null) {
 			// forget the stop that the login made before starting the service
 		}
-		int[] exit = {-1};
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkExit(int status) {
-				exit[0] = status;
-				throw new SecurityException("exit");
-			}
-
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-		});
-		try {
-			confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			// every open screen's exit receiver asks to exit; run them all while exit is refused
-			for (boolean done = false; !done;) {
-				try {
-					idle();
-					done = true;
-				} catch (SecurityException e) {
-					// exit refused
-				}
-			}
-		} finally {
-			System.setSecurityManager(before);
-		}
-		assertEquals(0, exit[0]);
+		assertEquals(0, exitStatus(() -> confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
 		assertEquals(TCPSocketService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
 		assertEquals(SmsService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
 		assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "com.pelbefen.kebang.exitapp".equals(i.getAction())));
