@@ -48,7 +48,6 @@ public class TrackingServer {
 	private final JsonObject accounts;
 	private final JsonObject reports;
 	private final Map<String, JsonObject> settings = new HashMap<>();
-	private final Map<String, String> oldPwds = new HashMap<>();
 	private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 	private final List<Conn> conns = new CopyOnWriteArrayList<>();
 	/** The connection each account used last (bound on Login or on valid trailing credentials). */
@@ -207,14 +206,13 @@ public class TrackingServer {
 			if (acc == null || !str(acc, "pwd").equals(f[2]) || f[3].isEmpty()) {
 				return o(m, "Fail", "MSG", "Wrong password");
 			}
-			oldPwds.put(f[1], f[2]);
 			acc.addProperty("pwd", f[3]);
 			bind(c, f[1]);
 			return o(m, "OK");
 		}
 		String user = c.user;
 		JsonObject acc = n >= 3 ? accounts.getAsJsonObject(f[n - 2]) : null;
-		if (acc != null && (str(acc, "pwd").equals(f[n - 1]) || f[n - 1].equals(oldPwds.get(f[n - 2])))) {
+		if (acc != null && str(acc, "pwd").equals(f[n - 1])) {
 			user = f[n - 2];
 			bind(c, user);
 		}
@@ -371,8 +369,9 @@ public class TrackingServer {
 			r = o(key, "OK", "IMEI", imei);
 		}
 		c.send(r.toString());
-		if (cmd.equals("Tracker")) {
-			JsonObject p = o("IMEI", imei, "AlarmCode", "TRACKER");
+		if (cmd.equals("Tracker") || cmd.equals("RequestImage")) {
+			JsonObject p = cmd.equals("Tracker") ? o("IMEI", imei, "AlarmCode", "TRACKER")
+					: o("IMEI", imei, "AlarmCode", "VR", "Image", WebStubs.PHOTO_URL);
 			for (String k : new String[] {"Lat", "Lng", "Speed", "Direction", "Altitude", "DateTime", "AccStatus",
 					"DoorStatus", "LBS", "Oil", "Temperature"}) {
 				p.add(k, d.get(k));

@@ -12,11 +12,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelbefen.GoogleEN.kebang.R;
+import com.pelbefen.kebang.activity.ConsoleActivity;
 import com.pelbefen.kebang.activity.GpsDetailActivity;
 import com.pelbefen.kebang.activity.UserinfoActivity;
+import com.pelbefen.kebang.activity.ZzhglActivity;
 import com.pelbefen.kebang.net.SmsService;
 import com.pelbefen.kebang.net.TCPSocketService;
 import com.pelbefen.kebang.util.ActivityCollector;
@@ -37,10 +41,11 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GprsAccountTest extends GprsTest {
+	private ConsoleActivity console;
 
 	/** Logs in as admin and opens the account screen from the map that the list opens. */
 	private UserinfoActivity account() throws Exception {
-		open(loginGprs("admin", "123456"));
+		console = open(loginGprs("admin", "123456"));
 		Intent[] map = new Intent[1];
 		waitFor(() -> (map[0] = nextStarted()) != null);
 		((GpsDetailActivity) open(map[0])).topRightBtn_2.performClick();
@@ -70,6 +75,14 @@ public class GprsAccountTest extends GprsTest {
 		assertTrue(server.requests().contains("ChangePassword|admin|123456|654321;"));
 		assertEquals("654321", new SystemSharedPreferences(app()).getParams("login_pwd"));
 		assertFalse(dialog.isShowing());
+
+		// a later request of the session carries the new password and is answered
+		((View) console.findViewById(R.id.console_activity_group_footer_zzhgl).getParent()).performClick();
+		ZzhglActivity accounts = open(nextStarted());
+		ListView list = accounts.findViewById(R.id.zzhgl_activity_listview);
+		waitFor(() -> list.getAdapter() != null);
+		assertTrue(server.requests().contains("SubAccountList|admin|654321;"));
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	/**

@@ -131,7 +131,7 @@ public class GprsMapTest extends GprsTest {
 		openDevice("driver1", "111111", 1);
 		GpsInfoActivity info = details();
 		String text = ((TextView) info.findViewById(R.id.gpsinfo_activity_infoTV)).getText().toString();
-		assertTrue(text, text.startsWith("[Name]:\t:\tVan 2\n[IMEI]:\t:\t" + VAN + "\n[Location]:\t:\t22.553120,114.102340\n[Speed]:\t:\t42\n"));
+		assertTrue(text, text.startsWith("[Name]:\tVan 2\n[IMEI]:\t" + VAN + "\n[Location]:\t22.553120,114.102340\n[Speed]:\t42\n"));
 		waitFor(() -> !(Boolean) ReflectionHelpers.getField(info, "isControl"));
 		assertTrue(server.requests().contains("SubAccountPermission|driver1|" + VAN + "|driver1|111111;"));
 		info.findViewById(R.id.gpsinfo_activity_kzBtn).performClick();

@@ -16,7 +16,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.google.gson.JsonObject;
 import com.pelbefen.GoogleEN.kebang.R;
 import com.pelbefen.kebang.activity.ConsoleActivity;
 import com.pelbefen.kebang.activity.GpsDetailActivity;
@@ -24,6 +23,8 @@ import com.pelbefen.kebang.activity.GpsInfoActivity;
 import com.pelbefen.kebang.activity.GpsKzActivity;
 import com.pelbefen.kebang.activity.kz.QqtxActivity;
 import com.pelbefen.kebang.vo.ConsoleChildVO;
+
+import host.WebStubs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -221,17 +222,12 @@ public class GpsKzTest extends GprsTest {
 
 	@Test
 	public void d12PhotoRequestThenThePictureArrivesAsAPush() throws Exception {
-		control(CAR).findViewById(R.id.gps_kz_activity_qqtx).performClick();
-		waitFor(() -> server.requests().contains("Control|" + CAR + "|RequestImage;"));
-		String url = "http://127.0.0.1:8080/img/1.jpg";
-		JsonObject alarm = server.device(CAR).deepCopy();
-		alarm.addProperty("AlarmCode", "VR");
-		alarm.addProperty("Image", url);
-		server.push(alarm.toString());
+		assertEquals(str(R.string.gpskz_qqtx_cg), tap(control(CAR), R.id.gps_kz_activity_qqtx));
+		assertSent(CAR, "RequestImage");
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = nextStarted()) != null);
 		assertEquals(QqtxActivity.class.getName(), next[0].getComponent().getClassName());
-		assertEquals(url, next[0].getStringExtra("imgURL"));
+		assertEquals(WebStubs.PHOTO_URL, next[0].getStringExtra("imgURL"));
 	}
 
 	@Test

@@ -543,6 +543,9 @@ public class GpsDetailActivity extends BaseActivity implements GoogleMap.OnInfoW
             if (mvo != null) {
 
                 Log.i("mc8", "newintent");
+                if (vo == null || !mvo.getIMEI().equals(vo.getIMEI())) {
+                    obdString = "";
+                }
                 vo = mvo;
             }
             Log.i("mc9", mvo.getStockadePoint()+"asd");

@@ -238,10 +238,8 @@ public class GpsInfoActivity extends BaseActivity{
 	 * @return
 	 */
 	private String checkVo(String nameString,String str){
-		// The label already ends in ":\t" and another is appended, so "[Name]:\t" with "A" gives
-		// "[Name]:\t:\tA\n".
 		String string = "";
-		string += nameString + ":\t";
+		string += nameString;
 		if(str != null && !str.equals("")){
 			string += str;
 			string +="\n";

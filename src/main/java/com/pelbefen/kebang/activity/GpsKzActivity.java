@@ -218,10 +218,8 @@ public class GpsKzActivity extends BaseActivity {
 						"RemoteStart",
 						GpsKzRequest.remoteStart(vo.getIMEI()));
 			} else if (view.equals(qqtx)) {
-				// The image request goes through the button handler, which has no "Image" branch.
-				// Its reply therefore produces no screen or alert.
-				sendSocketButtonControlData(
-						"Image",
+				sendSocketCheckBoxControlData(
+						"RequestImage",
 						GpsKzRequest.requsetImage(vo.getIMEI()));
 			} else if (view.equals(szsq)) {
 				intent.setClass(mContext, SzsqActivity.class);
@@ -449,7 +447,7 @@ public class GpsKzActivity extends BaseActivity {
 								// StopAlarm send both broadcasts.
 								sendBroadcast(intent_cancledzzl);
 							} else if (commandType
-									.equals("RequsetImage")) {
+									.equals("RequestImage")) {
 								mContext.sendBroadcast(mAlertIntentUtils
 										.getIntent(getResources().getString(
 												R.string.gpskz_qqtx_cg)));

@@ -812,6 +812,7 @@ public class SmsDetailActivity extends Activity implements
         gpsBox.setVisibility(View.GONE);
         exlistview.setAdapter(adapter);
         gpsBox.setVisibility(View.GONE);
+        gpslistStatus = false;
         IsNotFindSms = true;
         Log.i("mc8", id + "idgetget");
         try {

@@ -110,8 +110,7 @@ public class AlarmActivity extends BaseActivity{
 						}
 						if(Altitude!=null)
 						{
-							// The Altitude value is stored through setDirection.
-							mConsoleChildVO.setDirection(Altitude);
+							mConsoleChildVO.setAltitude(Altitude);
 						}
 						
 						String DoorStatus=null;

@@ -134,6 +134,7 @@ public class UserinfoAlterPwdDialog extends BaseDialog {
                         mContext.sendBroadcast(mAlertIntentUtils.getIntent(R.string.toptitle_userinfo, 1));
                         SystemSharedPreferences perfer = new SystemSharedPreferences(mContext);
                         perfer.setParams("login_pwd", xmmET.getText().toString().trim());
+                        Cache.User.USER_PWD = xmmET.getText().toString().trim();
                         mDialog.dismiss();
                     } else {
                         mContext.sendBroadcast(mAlertIntentUtils.getIntent(R.string.toptitle_userinfo, 0));
