@@ -95,9 +95,9 @@ public class TrackingServer {
 		return requests;
 	}
 
-	/** Makes the next Control request answer "Fail"; with a command name, the next one of that command. */
+	/** Makes the next Control request of that command answer "Fail". */
 	public void failNextControl(String command) {
-		failNext = command == null ? "*" : command;
+		failNext = command;
 	}
 
 	/** The live state of a device (the GPSList fields), or null. */
@@ -341,8 +341,7 @@ public class TrackingServer {
 		String imei = f[1], cmd = f[2], val = f.length > 3 ? f[3] : "";
 		String key = cmd.equals("TerminalTime") ? "GPSTime" : cmd.equals("RemoteStart") ? "RemoteStart1" : cmd;
 		JsonObject d = device(imei);
-		String fail = failNext;
-		if (d == null || "*".equals(fail) || cmd.equals(fail)) {
+		if (d == null || cmd.equals(failNext)) {
 			if (d != null) {
 				failNext = null;
 			}

@@ -4,7 +4,6 @@
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -78,10 +77,8 @@ public final class WebStubs {
 		ssl.init(kmf.getKeyManagers(), null, null);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		HttpHandler list = ex -> send(ex, "text/plain; charset=utf-8", "{\"servers\":[{\"servername\":"
-				+ "\"Local tracking stand-in\",\"serverip\":\"127.0.0.1\",\"port\":\"" + WebStubs.trackingPort + "\"}]}");
-		https.createContext("/serverlist_en.txt", list);
-		https.createContext("/serverlist.txt", list);
+		https.createContext("/serverlist_en.txt", ex -> send(ex, "text/plain; charset=utf-8", "{\"servers\":[{\"servername\":"
+				+ "\"Local tracking stand-in\",\"serverip\":\"127.0.0.1\",\"port\":\"" + WebStubs.trackingPort + "\"}]}"));
 		https.start();
 		started = true;
 	}

@@ -85,8 +85,7 @@ public class DataSupport {
 			return false;
 		}
 		if (idField != null && id <= 0) {
-			set(idField, this, idField.getType() == int.class || idField.getType() == Integer.class
-					? (Object) (int) row : (Object) row);
+			set(idField, this, row);
 		}
 		return true;
 	}
@@ -187,9 +186,6 @@ public class DataSupport {
 		if (type == String.class) {
 			return "TEXT";
 		}
-		if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
-			return "REAL";
-		}
 		return "INTEGER";
 	}
 
@@ -198,10 +194,6 @@ public class DataSupport {
 			values.putNull(key);
 		} else if (value instanceof String) {
 			values.put(key, (String) value);
-		} else if (value instanceof Boolean) {
-			values.put(key, (Boolean) value ? 1 : 0);
-		} else if (value instanceof Double || value instanceof Float) {
-			values.put(key, ((Number) value).doubleValue());
 		} else {
 			values.put(key, ((Number) value).longValue());
 		}
@@ -210,16 +202,8 @@ public class DataSupport {
 	private static Object read(Cursor cursor, int i, Class<?> type) {
 		if (type == String.class) {
 			return cursor.getString(i);
-		} else if (type == int.class || type == Integer.class) {
-			return cursor.getInt(i);
 		} else if (type == long.class || type == Long.class) {
 			return cursor.getLong(i);
-		} else if (type == double.class || type == Double.class) {
-			return cursor.getDouble(i);
-		} else if (type == float.class || type == Float.class) {
-			return cursor.getFloat(i);
-		} else if (type == boolean.class || type == Boolean.class) {
-			return cursor.getInt(i) != 0;
 		}
 		throw new IllegalArgumentException("unsupported field type " + type);
 	}

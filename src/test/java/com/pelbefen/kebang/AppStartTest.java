@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.Button;
 
+import com.pelbefen.GoogleEN.kebang.R;
 import com.pelbefen.kebang.carsh.CrashApplication;
 
 import org.junit.Test;
@@ -38,6 +40,7 @@ public class AppStartTest {
 		List<String> texts = Screens.texts(activity.getWindow().getDecorView());
 		System.out.println("Start screen: " + Screens.shoot(activity.getWindow().getDecorView(), "start"));
 		System.out.println("Texts shown: " + texts);
-		assertTrue(texts.toString(), texts.size() >= 3);
+		assertEquals("Online (GPRS) mode", ((Button) activity.findViewById(R.id.beforelogin_activity_gprs_submit)).getText().toString());
+		assertEquals("SMS mode", ((Button) activity.findViewById(R.id.beforelogin_activity_sms_submit)).getText().toString());
 	}
 }

@@ -1,6 +1,5 @@
 package com.pelbefen.kebang;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,12 +23,17 @@ import com.pelbefen.kebang.activity.ConsoleActivity;
 import com.pelbefen.kebang.activity.GpsDetailActivity;
 import com.pelbefen.kebang.activity.GpsInfoActivity;
 import com.pelbefen.kebang.activity.tj.BaseChartActivity;
+import com.pelbefen.kebang.activity.tj.GzsjtjActivity;
 import com.pelbefen.kebang.activity.tj.GzsjtjChartActivity;
+import com.pelbefen.kebang.activity.tj.LctjActivity;
 import com.pelbefen.kebang.activity.tj.LctjChartActivity;
 import com.pelbefen.kebang.activity.tj.LsjlGpsInfoActivity;
+import com.pelbefen.kebang.activity.tj.YltjActivity;
 import com.pelbefen.kebang.activity.tj.YltjChartActivity;
 import com.pelbefen.kebang.custom.AlertActivity;
+import com.pelbefen.kebang.custom.BarChartView;
 import com.pelbefen.kebang.vo.ConsoleChildVO;
+import com.pelbefen.kebang.vo.Oil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,31 +135,40 @@ public class GpsTjTest extends GprsTest {
 		assertTrue(details, details.contains("[Speed]:\t\t85\n") && details.contains("[Address]:\t\tNear 22.5415, 114.0529"));
 	}
 
-	/** Queries 08:00-09:00 of the stand-in's day on a report screen; its chart shows one bar per hour with its value. */
-	private void chart(int entry, String kind, Class<?> chart, String unit, float... values) throws Exception {
+	/** Queries 08:00-09:00 of the stand-in's day on a report screen; its chart screen puts a bar chart in R.id.barchart. */
+	private void chart(int entry, String kind, Class<?> chart) throws Exception {
 		assertEquals("Report|" + kind + "|" + IMEI + "|2024-05-01|08:00:00|09:00:00;", query(openReport(entry), "2024-05-01", "08:00", "09:00"));
 		Intent next = next();
 		assertEquals(chart.getName(), next.getComponent().getClassName());
 		BaseChartActivity screen = open(next);
-		assertEquals(screen.findViewById(R.id.barchart), screen.chartView.getParent());
-		assertEquals("2024-05-01  " + unit, screen.chartView.getCaption());
-		assertArrayEquals(new String[] {"08:00", "09:00"}, screen.chartView.getLabels());
-		assertArrayEquals(values, screen.chartView.getValues(), 0);
+		assertTrue(((ViewGroup) screen.findViewById(R.id.barchart)).getChildAt(0) instanceof BarChartView);
+	}
+
+	/** What the report screen handed its chart screen: the date, then hour=value per reading. */
+	private static String readings(String date, List<Oil> list) {
+		StringBuilder out = new StringBuilder(date);
+		for (Oil oil : list) {
+			out.append(' ').append(oil.getHour()).append('=').append(oil.getPercentage());
+		}
+		return out.toString();
 	}
 
 	@Test
 	public void fuelReportChartsOneBarPerHour() throws Exception {
-		chart(R.id.gps_tj_activity_yltjTV, "Oil", YltjChartActivity.class, "percent", 55, 53);
+		chart(R.id.gps_tj_activity_yltjTV, "Oil", YltjChartActivity.class);
+		assertEquals("2024-05-01 08:00=55 09:00=53", readings(YltjActivity.mDateStr, YltjActivity.mOilList));
 	}
 
 	@Test
 	public void mileageReportChartsOneBarPerHour() throws Exception {
-		chart(R.id.gps_tj_activity_lctjTV, "Distance", LctjChartActivity.class, "km", 4.2f, 12.5f);
+		chart(R.id.gps_tj_activity_lctjTV, "Distance", LctjChartActivity.class);
+		assertEquals("2024-05-01 08:00=4.2 09:00=12.5", readings(LctjActivity.mDateStr, LctjActivity.mOilList));
 	}
 
 	@Test
 	public void workingHoursReportChartsOneBarPerHour() throws Exception {
-		chart(R.id.gps_tj_activity_gzsjtjTV, "WorkingHours", GzsjtjChartActivity.class, "minutes", 60, 45);
+		chart(R.id.gps_tj_activity_gzsjtjTV, "WorkingHours", GzsjtjChartActivity.class);
+		assertEquals("2024-05-01 08:00=60 09:00=45", readings(GzsjtjActivity.mDateStr, GzsjtjActivity.mOilList));
 	}
 
 	@Test

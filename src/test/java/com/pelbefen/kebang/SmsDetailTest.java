@@ -99,8 +99,7 @@ public class SmsDetailTest extends SmsTest {
 		marker.showInfoWindow();
 		assertEquals(app().getString(R.string.gpsdetail_info_address) + "Near 22.5432, 113.9543",
 				text(marker.getInfoWindow(), R.id.gpsdetail_activity_info_windows_address));
-		LatLngRecord saved = DataSupport.findFirst(LatLngRecord.class);
-		assertEquals(car.getId(), saved.getGpsid());
+		LatLngRecord saved = DataSupport.where("gpsid = ?", Long.toString(car.getId())).find(LatLngRecord.class).get(0);
 		assertEquals("22.543210", saved.getLatString());
 		assertEquals("Car", ((Button) a.findViewById(R.id.GpsBaiduMain_activity_toptitleTVbt)).getText().toString());
 	}

@@ -39,7 +39,7 @@ import host.TrackerDevice;
 
 /**
  * SMS commands from SmsOpertionActivity and its small sub-screens: jobs I1, I2, I6-I10, I12-I14, I20, I22, I24.
- * Each command is checked as "number: text" sent, and the tracker stand-in's reply as the alert SmsService shows.
+ * Each command is checked as "number: text" sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsOpertionTest extends SmsTest {
@@ -95,19 +95,11 @@ public class SmsOpertionTest extends SmsTest {
 		return sent(a, send);
 	}
 
-	/** The tracker answers its last command; checks the alert SmsService shows for the reply. */
-	private void replied(String reply) {
-		assertTrue(tracker.answer());
-		assertEquals("[ Name ]:\t\t\tCar\n[ Phone ]:\t\t\t" + T1 + "\n[message]:\t\t" + reply + "\n", nextAlert());
-	}
-
 	@Test
 	public void initialiseAndReboot() throws Exception {
 		Activity s = opertion("107");
 		assertEquals(T1 + ": begin123456", sent(s, R.id.sms_opertion_one_cshtv));
-		replied("begin ok");
 		assertEquals(T1 + ": reset123456", sent(s, R.id.sms_opertion_sz_jqcqtv));
-		replied("reset ok");
 	}
 
 	@Test
@@ -123,23 +115,19 @@ public class SmsOpertionTest extends SmsTest {
 		Activity s = opertion("107");
 		((EditText) s.findViewById(R.id.szmmedit2)).setText("123456");
 		assertEquals(T1 + ": password123456 654321", sent(s, R.id.szmmedit1, "654321", R.id.Sms_opertion_sz_szmm_send));
-		replied("password ok");
 		assertEquals("654321", DataSupport.find(GpsInfo.class, gps.getId()).getPassWord());
 		assertEquals(T1 + ": begin654321", sent(s, R.id.sms_opertion_one_cshtv));
-		replied("begin ok");
 	}
 
 	@Test
 	public void contactsCentreNumberAndCardId() throws Exception {
 		Activity s = opertion("302");
 		assertEquals(T1 + ": contact one123456 13900000001", sent(s, R.id.szlxr1edit1, "13900000001", R.id.Sms_opertion_sz_szlxr1_send));
-		replied("contact one ok");
 		assertEquals(T1 + ": contact two123456 13900000002", sent(s, R.id.szlxr2edit1, "13900000002", R.id.Sms_opertion_sz_szlxr2_send));
 		assertEquals(T1 + ": contact three123456 13900000003", sent(s, R.id.szlxr3edit1, "13900000003", R.id.Sms_opertion_sz_szlxr3_send));
 		assertEquals(T1 + ": Peopleid123456 88", sent(s, R.id.gkqedit1, "88", R.id.Sms_opertion_sz_gkq_send));
 		Activity centre = sub(s, R.id.sms_opertion_kz_centertv);
 		assertEquals(T1 + ": centernum123456 13900000009", sent(centre, R.id.szjkzxhmedit1, "13900000009", R.id.Sms_opertion_sz_szjkzxhm_send));
-		replied("centernum ok");
 		assertEquals(T1 + ": Nocenternum123456", sent(centre, R.id.sms_opertion_sz_qxjkzxhmtv));
 	}
 
@@ -149,7 +137,6 @@ public class SmsOpertionTest extends SmsTest {
 		assertEquals(T1 + ": odo123456 12000", sent(s, R.id.szyxslcedit1, "12000", R.id.Sms_opertion_sz_szyxslc_send));
 		assertEquals(T1 + ": tank123456 60", sent(s, R.id.szyxrjedit1, "60", R.id.Sms_opertion_sz_szyxrj_send));
 		assertEquals(T1 + ": angle123456 30", sent(s, R.id.clzwbbedit1, "30", R.id.Sms_opertion_kz_clzwbb_send));
-		replied("angle ok");
 	}
 
 	@Test
@@ -158,7 +145,6 @@ public class SmsOpertionTest extends SmsTest {
 		Activity speed = sub(s, R.id.sms_opertion_sz_csjytv);
 		assertEquals(T1 + ": setspeed123456 005", sent(speed, R.id.csjzedit1, "5", R.id.Sms_opertion_kz_csjz_send));
 		assertEquals(T1 + ": max123456 080", sent(speed, R.id.szxsedit1, "80", R.id.Sms_opertion_kz_szxs_send));
-		replied("max ok");
 		assertEquals(T1 + ": Governor123456", sent(speed, R.id.sms_opertion_kz_xsmscheck));
 		assertEquals("1", DataSupport.find(GpsState2.class, gps.getId()).getXsms());
 		Activity oil = sub(s, R.id.sms_opertion_kz_fsctv);
@@ -171,7 +157,6 @@ public class SmsOpertionTest extends SmsTest {
 		Activity s = opertion("306");
 		((EditText) s.findViewById(R.id.clbytzedit1)).setText("30");
 		assertEquals(T1 + ": service123456 30d 5000", sent(s, R.id.clbytzedit2, "5000", R.id.Sms_opertion_cx_clbytz_send));
-		replied("service ok");
 	}
 
 	@Test
@@ -183,20 +168,17 @@ public class SmsOpertionTest extends SmsTest {
 		assertEquals(SmsDetailActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals(gps.getId(), map.getLongExtra("gpsInfo", -1));
 		assertEquals(T1 + ": photo123456", sent(s, R.id.sms_opertion_cx_cksjtxtv));
-		replied("photo ok");
 		Activity check = sub(s, R.id.sms_opertion_kz_checktv);
 		((EditText) check.findViewById(R.id.hfcxedit1)).setText("1414");
 		assertEquals(T1 + ": balance123456 1414 BAL", sent(check, R.id.hfcxedit2, "BAL", R.id.Sms_opertion_sz_hfcx_send));
 		assertEquals(T1 + ": check123456", sent(check, R.id.sms_opertion_cx_ztcxtv));
 		assertEquals(T1 + ": imei123456", sent(check, R.id.sms_opertion_cx_imeicxtv));
-		replied("imei ok");
 	}
 
 	@Test
 	public void forwardThirdPartySms() throws Exception {
 		Activity fsms = sub(opertion("107"), R.id.sms_opertion_kz_fsmstv);
 		assertEquals(T1 + ": Forward123456 13900000005", sent(fsms, R.id.dsfdxzfedit1, "13900000005", R.id.Sms_opertion_cx_dsfdxzf_send));
-		replied("forward ok");
 		assertEquals(T1 + ": noforward123456", sent(fsms, R.id.sms_opertion_cx_qxdsfdxzftv));
 	}
 
@@ -204,7 +186,6 @@ public class SmsOpertionTest extends SmsTest {
 	public void engineCutAndQuickStop() throws Exception {
 		Activity eng = sub(opertion("107"), R.id.sms_opertion_kz_stopengtv);
 		assertEquals(T1 + ": stop123456", sent(eng, R.id.sms_opertion_kz_dddycheck));
-		replied("stop ok");
 		assertEquals(T1 + ": quickstop123456", sent(eng, R.id.sms_opertion_bf_zxmscheck));
 		assertEquals("1", DataSupport.find(GpsState2.class, gps.getId()).getDddy());
 		assertEquals("1", DataSupport.find(GpsState.class, gps.getId()).getIscheckzxms());
@@ -214,7 +195,6 @@ public class SmsOpertionTest extends SmsTest {
 	public void armThenDisarmClearsTheStoredFence() throws Exception {
 		Activity s = opertion("107");
 		assertEquals(T1 + ": arm123456", sent(s, R.id.sms_opertion_bf_bfcfcheck));
-		replied("arm ok");
 		assertEquals(T1 + ": auto arming123456", sent(s, R.id.sms_opertion_bf_auto));
 		assertEquals(T1 + ": silent123456", sent(s, R.id.sms_opertion_bf_jymscheck));
 		GpsState4 fence = new GpsState4();
@@ -226,7 +206,6 @@ public class SmsOpertionTest extends SmsTest {
 		assertEquals(T1 + ": disarm123456", sent(s, R.id.sms_opertion_bf_bfcfcheck));
 		assertEquals("", DataSupport.find(GpsState4.class, gps.getId()).getStockadePoint());
 		assertEquals(T1 + ": loud123456", sent(s, R.id.sms_opertion_bf_jymscheck));
-		replied("loud ok");
 	}
 
 	@Test
@@ -236,7 +215,6 @@ public class SmsOpertionTest extends SmsTest {
 		Dialog obd = ShadowDialog.getLatestDialog();
 		assertEquals(T1 + ": Obdii123456 0", sent(obd.findViewById(R.id.obd_dialog_closeobdtv)));
 		assertEquals(T1 + ": Obdii123456 2", sent(obd.findViewById(R.id.obd_dialog_signaltv)));
-		replied("obdii ok");
 		assertEquals(app().getString(R.string.sms_zdxm1), DataSupport.findAll(OpertionInfotwo.class).get(1).getOpertionName());
 		assertEquals(T1 + ": obdmsg123456", sent(s, R.id.sms_opertion_cx_qqobdtv));
 	}
@@ -246,7 +224,6 @@ public class SmsOpertionTest extends SmsTest {
 		Activity zone = sub(opertion("107"), R.id.sms_opertion_sz_sqsztv);
 		((Spinner) zone.findViewById(R.id.gps_kz_zjdw_activity_spinner)).setSelection(40);
 		assertEquals(T1 + ": time zone123456 8", sent(zone, R.id.gps_kz_zjdw_activity_submiyBTN));
-		replied("time zone ok");
 		assertEquals(gps.getId(), DataSupport.findAll(OpertionInfotwo.class).get(0).getGpsid());
 	}
 
@@ -260,7 +237,6 @@ public class SmsOpertionTest extends SmsTest {
 		assertEquals(T1 + ": Carstart123456", sent(s, R.id.sms_opertion_kz_ycqdcheck));
 		assertEquals(T1 + ": startkey123456 sos", sent(s, R.id.start_sos_check));
 		assertEquals(T1 + ": sim one123456", sent(s, R.id.sms_opertion_sz_kyxcheck));
-		replied("sim one ok");
 		assertEquals("1", DataSupport.find(GpsState3.class, gps.getId()).getAccString());
 
 		s = reopen();

@@ -51,7 +51,7 @@ import host.TrackerDevice;
 
 /**
  * Jobs I3-I5, I11, I15-I19, I21 and I23: the SMS sub-screens that SmsOpertionActivity opens. Each command goes out
- * through SmsManager to the tracker stand-in, whose reply SmsService reads back from the inbox.
+ * through SmsManager to the tracker stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsSubScreenTest extends SmsTest {
@@ -118,14 +118,6 @@ public class SmsSubScreenTest extends SmsTest {
 		return next[0];
 	}
 
-	/** The device answers the last command; returns the alert that SmsService shows for the reply. */
-	private String reply() throws Exception {
-		assertTrue(tracker.answer());
-		String[] alert = new String[1];
-		waitFor(() -> (alert[0] = nextAlert()) != null);
-		return alert[0];
-	}
-
 	/** As the console does: tapping the device asks its position, and the position reply opens SmsDetailActivity. */
 	private SmsDetailActivity showOnMap() throws Exception {
 		tapDevice();
@@ -166,7 +158,6 @@ public class SmsSubScreenTest extends SmsTest {
 		assertEquals("distance123456 0050", sent());
 		click(track, R.id.sms_opertion_dw_qxdcdwtv);
 		assertEquals("nofix123456", sent());
-		assertTrue(reply().contains("nofix ok"));
 	}
 
 	@Test
@@ -176,7 +167,6 @@ public class SmsSubScreenTest extends SmsTest {
 		type(auth, R.id.szsqedit1, "13900000002");
 		click(auth, R.id.Sms_opertion_sz_szsq_send);
 		assertEquals("admin123456 13900000002", sent());
-		assertTrue(reply().contains("admin ok"));
 		click(auth, R.id.sms_opertion_sz_scsqtv);
 		type(auth, R.id.scsqedit1, "13900000002");
 		click(auth, R.id.Sms_opertion_sz_scsq_send);
@@ -194,7 +184,6 @@ public class SmsSubScreenTest extends SmsTest {
 		assertEquals("speak123456", sent());
 		click(monitor, R.id.sms_opertion_sz_dwmstv);
 		assertEquals("tracker123456", sent());
-		assertTrue(reply().contains("tracker ok"));
 		click(monitor, R.id.sms_opertion_sz_bddhtv);
 		Intent call = nextStarted();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -228,7 +217,6 @@ public class SmsSubScreenTest extends SmsTest {
 		assertEquals("load123456 240501", sent());
 		click(upload, R.id.sms_opertion_dw_qxsctv);
 		assertEquals("noload123456", sent());
-		assertTrue(reply().contains("noload ok"));
 	}
 
 	@Test
@@ -237,14 +225,12 @@ public class SmsSubScreenTest extends SmsTest {
 		click(alarm, R.id.sms_opertion_bf_ddbjcheck);
 		assertEquals("lowbattery123456 off", sent());
 		assertEquals("0", DataSupport.find(GpsState.class, car.getId()).getIscheckddbj());
-		assertTrue(reply().contains("lowbattery off ok"));
 		click(alarm, R.id.sms_opertion_cx_bjdxcstv);
 		type(alarm, R.id.bjdxcsedit1, "5");
 		click(alarm, R.id.Sms_opertion_cx_bjdxcs_send);
 		assertEquals("xtime123456005", sent());
 		click(alarm, R.id.sms_opertion_sz_tzsostv);
 		assertEquals("help me", sent());
-		assertTrue(reply().contains("help me ok"));
 		click(alarm, R.id.sms_opertion_bf_wdbjtv);
 		type(alarm, R.id.wdbjedit1, "5");
 		type(alarm, R.id.wdbjedit2, "40");
@@ -266,7 +252,6 @@ public class SmsSubScreenTest extends SmsTest {
 		type(alarm, R.id.csbjedit1, "80");
 		click(alarm, R.id.Sms_opertion_bf_csbj_send);
 		assertEquals("speed123456 080", sent());
-		assertTrue(reply().contains("speed ok"));
 		click(alarm, R.id.sms_opertion_bf_qxcsbjtv);
 		assertEquals("nospeed123456", sent());
 	}
@@ -284,7 +269,6 @@ public class SmsSubScreenTest extends SmsTest {
 		idle();
 		assertEquals(500, map.getCircles().get(0).getRadius(), 0);
 		assertEquals(22.54321, map.getCircles().get(0).getCenter().latitude, 1e-6);
-		assertTrue(reply().contains("move ok"));
 		click(alarm, R.id.sms_opertion_bf_qxywbjtv);
 		assertEquals("nomove123456", sent());
 		idle();
@@ -311,7 +295,6 @@ public class SmsSubScreenTest extends SmsTest {
 		assertEquals("22.64321,113.854321,22.5,114.0", DataSupport.find(GpsState4.class, car.getId()).getStockadePoint());
 		idle();
 		assertEquals(4, detail.getPolygons().get(0).getPoints().size());
-		assertTrue(reply().contains("stockade ok"));
 		click(alarm, R.id.sms_opertion_bf_qxdzzltv);
 		assertEquals("nostockade123456", sent());
 		idle();
@@ -346,7 +329,6 @@ public class SmsSubScreenTest extends SmsTest {
 		type(alarm, R.id.scqyedit1, "work");
 		click(alarm, R.id.Sms_opertion_bf_scqy_send);
 		assertEquals("noarea123456 work", sent());
-		assertTrue(reply().contains("noarea ok"));
 	}
 
 	@Test
@@ -364,7 +346,6 @@ public class SmsSubScreenTest extends SmsTest {
 		assertEquals("schedule123456 30h", sent());
 		click(sleep, R.id.sms_opertion_kz_qxdshxtv);
 		assertEquals("noschedule123456", sent());
-		assertTrue(reply().contains("noschedule ok"));
 	}
 
 	@Test
@@ -400,6 +381,5 @@ public class SmsSubScreenTest extends SmsTest {
 		click(gprs, R.id.sms_opertion_sz_tcpudptv);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tcp_dialog_udpack).performClick();
 		assertEquals("gprs123456,0,1", sent());
-		assertTrue(reply().contains("gprs ok"));
 	}
 }

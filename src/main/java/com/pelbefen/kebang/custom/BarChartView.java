@@ -31,7 +31,7 @@ public class BarChartView extends View {
 	}
 
 	/**
-	 * Shows the readings; a value that is not a number is drawn as 0.
+	 * Shows the readings.
 	 */
 	public void setData(String caption, List<Oil> list) {
 		this.caption = caption;
@@ -39,25 +39,9 @@ public class BarChartView extends View {
 		values = new float[list.size()];
 		for (int i = 0; i < labels.length; i++) {
 			labels[i] = list.get(i).getHour();
-			try {
-				values[i] = Float.parseFloat(list.get(i).getPercentage().trim());
-			} catch (RuntimeException e) {
-				values[i] = 0;
-			}
+			values[i] = Float.parseFloat(list.get(i).getPercentage().trim());
 		}
 		invalidate();
-	}
-
-	public String getCaption() {
-		return caption;
-	}
-
-	public String[] getLabels() {
-		return labels;
-	}
-
-	public float[] getValues() {
-		return values;
 	}
 
 	@Override

@@ -19,7 +19,6 @@ public class LoadingDialog extends Dialog {
 
 	public LoadingDialog(Context context) {
 		super(context, R.style.LoadingDialog);
-		setCanceledOnTouchOutside(false);
 	}
 
 	@Override

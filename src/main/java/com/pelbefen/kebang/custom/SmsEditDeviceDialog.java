@@ -1,7 +1,6 @@
 package com.pelbefen.kebang.custom;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.AdapterView;
@@ -183,9 +182,7 @@ public class SmsEditDeviceDialog extends BaseDialog implements View.OnClickListe
 		}
 		Object group = groupSpinner.getSelectedItem();
 		gpsInfo.setGpsName(name);
-		if (modelstring != null) {
-			gpsInfo.setModel(modelstring);
-		}
+		gpsInfo.setModel(modelstring);
 		gpsInfo.setGroupName(group != null ? group.toString() : "");
 		gpsInfo.setTel1(telnum1);
 		gpsInfo.setTel2(telnum2);
@@ -197,7 +194,5 @@ public class SmsEditDeviceDialog extends BaseDialog implements View.OnClickListe
 		if (mRefreshListener != null) {
 			mRefreshListener.refreshData();
 		}
-		// An open SmsDetailActivity reloads its device list on "change".
-		mContext.sendBroadcast(new Intent("change"));
 	}
 }

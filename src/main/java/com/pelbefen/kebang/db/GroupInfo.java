@@ -9,10 +9,6 @@ public class GroupInfo extends DataSupport {
 	private long id;
 	private String groupName;
 
-	public long getId() {
-		return id;
-	}
-
 	public String getGroupName() {
 		return groupName;
 	}

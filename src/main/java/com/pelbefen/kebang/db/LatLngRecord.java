@@ -13,10 +13,6 @@ public class LatLngRecord extends DataSupport {
 	/** GpsInfo row id */
 	private long gpsid;
 
-	public long getId() {
-		return id;
-	}
-
 	public String getLatString() {
 		return latString;
 	}
@@ -39,10 +35,6 @@ public class LatLngRecord extends DataSupport {
 
 	public void setRecordtime(String recordtime) {
 		this.recordtime = recordtime;
-	}
-
-	public long getGpsid() {
-		return gpsid;
 	}
 
 	public void setGpsid(long gpsid) {

@@ -21,13 +21,11 @@ public class ActivityCollector {
 	}
 
 	/**
-	 * Finishes every listed activity that is not already finishing and empties the list.
+	 * Finishes every listed activity and empties the list.
 	 */
 	public static void finishAll() {
 		for (Activity activity : new ArrayList<Activity>(activities)) {
-			if (!activity.isFinishing()) {
-				activity.finish();
-			}
+			activity.finish();
 		}
 		activities.clear();
 	}

@@ -6,9 +6,6 @@ package com.pelbefen.kebang.vo;
 public class GpsAddress {
 	private String formatted_address;
 
-	public GpsAddress() {
-	}
-
 	public String getFormatted_address() {
 		return formatted_address;
 	}

@@ -9,9 +9,6 @@ public class Replay {
 	private String Lng;
 	private String Direction;
 
-	public Replay() {
-	}
-
 	public String getLat() {
 		return Lat;
 	}

@@ -8,9 +8,6 @@ public class Server {
 	private String serverip;
 	private String port;
 
-	public Server() {
-	}
-
 	public String getServername() {
 		return servername;
 	}

@@ -170,16 +170,8 @@ public class GoogleMap {
 		return onInfoWindowClickListener;
 	}
 
-	public OnCameraChangeListener getOnCameraChangeListener() {
-		return onCameraChangeListener;
-	}
-
 	public OnMarkerClickListener getOnMarkerClickListener() {
 		return onMarkerClickListener;
-	}
-
-	public OnMapClickListener getOnMapClickListener() {
-		return onMapClickListener;
 	}
 
 	public OnMapLongClickListener getOnMapLongClickListener() {

@@ -15,8 +15,6 @@ import java.util.List;
  * it as a bar chart inside R.id.barchart.
  */
 public abstract class BaseChartActivity extends BaseActivity {
-	public BarChartView chartView;
-
 	/**
 	 * @param titleResID screen title
 	 * @param unitResID  unit of the values, shown after the date
@@ -25,7 +23,7 @@ public abstract class BaseChartActivity extends BaseActivity {
 		setLoadView(R.layout.chart, titleResID);
 		topLeftBtn.setImageResource(R.drawable.base_icon_title_04_zh);
 		topRightBtn.setVisibility(View.GONE);
-		chartView = new BarChartView(this);
+		BarChartView chartView = new BarChartView(this);
 		chartView.setData(date + "  " + getString(unitResID), list);
 		((ViewGroup) findViewById(R.id.barchart)).addView(chartView,
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -3,19 +3,12 @@ package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
 
-/** A marker image: it only records the drawable resource id or the bitmap it was made from. */
+/** A marker image: it only records the bitmap it was made from. */
 public final class BitmapDescriptor {
-	private final int resourceId;
 	private final Bitmap bitmap;
 
-	BitmapDescriptor(int resourceId, Bitmap bitmap) {
-		this.resourceId = resourceId;
+	BitmapDescriptor(Bitmap bitmap) {
 		this.bitmap = bitmap;
-	}
-
-	/** Read-back for tests: the resource id given to fromResource, or 0. */
-	public int getResourceId() {
-		return resourceId;
 	}
 
 	/** Read-back for tests: the bitmap given to fromBitmap, or null. */

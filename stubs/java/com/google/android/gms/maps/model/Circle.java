@@ -8,15 +8,11 @@ public final class Circle {
 	private final GoogleMap map;
 	private final LatLng center;
 	private double radius;
-	private final int strokeColor;
-	private final int fillColor;
 
 	public Circle(GoogleMap map, CircleOptions options) {
 		this.map = map;
 		center = options.center;
 		radius = options.radius;
-		strokeColor = options.strokeColor;
-		fillColor = options.fillColor;
 	}
 
 	public void remove() {
@@ -33,13 +29,5 @@ public final class Circle {
 
 	public LatLng getCenter() {
 		return center;
-	}
-
-	public int getStrokeColor() {
-		return strokeColor;
-	}
-
-	public int getFillColor() {
-		return fillColor;
 	}
 }

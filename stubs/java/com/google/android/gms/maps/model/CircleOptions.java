@@ -5,8 +5,6 @@ package com.google.android.gms.maps.model;
 public final class CircleOptions {
 	LatLng center;
 	double radius;
-	int strokeColor;
-	int fillColor;
 
 	public CircleOptions center(LatLng center) {
 		this.center = center;
@@ -25,12 +23,10 @@ public final class CircleOptions {
 	}
 
 	public CircleOptions strokeColor(int color) {
-		strokeColor = color;
 		return this;
 	}
 
 	public CircleOptions fillColor(int color) {
-		fillColor = color;
 		return this;
 	}
 }

@@ -12,20 +12,13 @@ import com.google.android.gms.maps.GoogleMap;
 public final class Marker {
 	private final GoogleMap map;
 	private LatLng position;
-	private final String title;
-	private final String snippet;
 	private final BitmapDescriptor icon;
-	private final boolean draggable;
-	private boolean infoWindowShown;
 	private View infoWindow;
 
 	public Marker(GoogleMap map, MarkerOptions options) {
 		this.map = map;
 		position = options.position;
-		title = options.title;
-		snippet = options.snippet;
 		icon = options.icon;
-		draggable = options.draggable;
 	}
 
 	public LatLng getPosition() {
@@ -47,16 +40,10 @@ public final class Marker {
 		infoWindow = adapter == null ? null : adapter.getInfoWindow(this);
 		if (adapter != null && infoWindow == null)
 			infoWindow = adapter.getInfoContents(this);
-		infoWindowShown = true;
 	}
 
 	public void hideInfoWindow() {
-		infoWindowShown = false;
 		infoWindow = null;
-	}
-
-	public boolean isInfoWindowShown() {
-		return infoWindowShown;
 	}
 
 	/** Read-back for tests: the view the adapter gave for the shown info window, or null. */
@@ -64,20 +51,8 @@ public final class Marker {
 		return infoWindow;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
-	}
-
 	/** Read-back for tests. */
 	public BitmapDescriptor getIcon() {
 		return icon;
-	}
-
-	public boolean isDraggable() {
-		return draggable;
 	}
 }

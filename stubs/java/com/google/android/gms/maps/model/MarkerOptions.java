@@ -4,10 +4,7 @@ package com.google.android.gms.maps.model;
 /** What a new {@link Marker} starts with; each setter returns this options object. */
 public final class MarkerOptions {
 	LatLng position;
-	String title;
-	String snippet;
 	BitmapDescriptor icon;
-	boolean draggable;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -15,12 +12,10 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions title(String title) {
-		this.title = title;
 		return this;
 	}
 
 	public MarkerOptions snippet(String snippet) {
-		this.snippet = snippet;
 		return this;
 	}
 
@@ -30,7 +25,6 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 }

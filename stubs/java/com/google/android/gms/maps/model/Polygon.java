@@ -10,14 +10,10 @@ import java.util.List;
 public final class Polygon {
 	private final GoogleMap map;
 	private final List<LatLng> points;
-	private final int strokeColor;
-	private final int fillColor;
 
 	public Polygon(GoogleMap map, PolygonOptions options) {
 		this.map = map;
 		points = new ArrayList<LatLng>(options.points);
-		strokeColor = options.strokeColor;
-		fillColor = options.fillColor;
 	}
 
 	public void remove() {
@@ -26,13 +22,5 @@ public final class Polygon {
 
 	public List<LatLng> getPoints() {
 		return points;
-	}
-
-	public int getStrokeColor() {
-		return strokeColor;
-	}
-
-	public int getFillColor() {
-		return fillColor;
 	}
 }

@@ -7,8 +7,6 @@ import java.util.List;
 /** What a new {@link Polygon} starts with; each setter returns this options object. */
 public final class PolygonOptions {
 	final List<LatLng> points = new ArrayList<LatLng>();
-	int strokeColor;
-	int fillColor;
 
 	public PolygonOptions add(LatLng point) {
 		points.add(point);
@@ -16,7 +14,6 @@ public final class PolygonOptions {
 	}
 
 	public PolygonOptions strokeColor(int color) {
-		strokeColor = color;
 		return this;
 	}
 
@@ -26,7 +23,6 @@ public final class PolygonOptions {
 	}
 
 	public PolygonOptions fillColor(int color) {
-		fillColor = color;
 		return this;
 	}
 }
