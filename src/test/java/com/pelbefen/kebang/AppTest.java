@@ -46,6 +46,20 @@ public class AppTest {
 		return shadowOf(app()).getNextStartedActivity();
 	}
 
+	/** Waits for the next activity the app starts. */
+	public static Intent awaitStarted() throws Exception {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = nextStarted()) != null);
+		return next[0];
+	}
+
+	/** Waits for the next alert the app shows; returns its text. */
+	public static String awaitAlert() throws Exception {
+		String[] alert = new String[1];
+		waitFor(() -> (alert[0] = nextAlert()) != null);
+		return alert[0];
+	}
+
 	/** Starts the screen an intent names, as Android would. */
 	public static <T extends Activity> T open(Intent intent) throws Exception {
 		@SuppressWarnings("unchecked")

@@ -46,9 +46,7 @@ public class GprsAccountTest extends GprsTest {
 	/** Logs in as admin and opens the account screen from the map that the list opens. */
 	private UserinfoActivity account() throws Exception {
 		console = open(loginGprs("admin", "123456"));
-		Intent[] map = new Intent[1];
-		waitFor(() -> (map[0] = nextStarted()) != null);
-		((GpsDetailActivity) open(map[0])).topRightBtn_2.performClick();
+		((GpsDetailActivity) open(awaitStarted())).topRightBtn_2.performClick();
 		return open(nextStarted());
 	}
 
@@ -69,9 +67,7 @@ public class GprsAccountTest extends GprsTest {
 		type(dialog, R.id.userinfo_alterpwd_dialog_xmm, "654321");
 		type(dialog, R.id.userinfo_alterpwd_dialog_cfmm, "654321");
 		dialog.findViewById(R.id.userinfo_alterpwd_dialog_okbtn).performClick();
-		String[] alert = new String[1];
-		waitFor(() -> (alert[0] = nextAlert()) != null);
-		assertEquals(app().getString(R.string.toptitle_userinfo) + "  " + app().getString(R.string.comm_ok), alert[0]);
+		assertEquals(app().getString(R.string.toptitle_userinfo) + "  " + app().getString(R.string.comm_ok), awaitAlert());
 		assertTrue(server.requests().contains("ChangePassword|admin|123456|654321;"));
 		assertEquals("654321", new SystemSharedPreferences(app()).getParams("login_pwd"));
 		assertFalse(dialog.isShowing());

@@ -56,7 +56,7 @@ public class GprsMapTest extends GprsTest {
 		WebStubs.start(0);
 		Cache.User.gprsAddress = null;
 		console = open(loginGprs(user, pwd));
-		started();
+		awaitStarted();
 		row(console.findViewById(R.id.console_activity_exlistview), row).performClick();
 		detail = Robolectric.buildActivity(GpsDetailActivity.class, nextStarted()).setup();
 		map = ((MapFragment) detail.get().getFragmentManager().findFragmentById(R.id.gpsdetail_activity_map)).getMap();
@@ -74,12 +74,6 @@ public class GprsMapTest extends GprsTest {
 
 	private int statusIcon(int row) {
 		return shadowOf(consoleRow(row).findViewById(R.id.console_activity_child_statusImgV).getBackground()).getCreatedFromResId();
-	}
-
-	private static Intent started() throws Exception {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = nextStarted()) != null);
-		return next[0];
 	}
 
 	private boolean markerAt(double lat, double lng) {
@@ -182,7 +176,7 @@ public class GprsMapTest extends GprsTest {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
 		openDevice("admin", "123456", 0);
 		server.push(packet("SPEED ALARM", "22.55", "114.06"));
-		Intent pop = started();
+		Intent pop = awaitStarted();
 		assertEquals(AlarmActivity.class.getName(), pop.getComponent().getClassName());
 		AlarmActivity ignore = open(pop);
 		MediaPlayer sound = ReflectionHelpers.getField(ignore, "mMediaPlayer");
@@ -201,7 +195,7 @@ public class GprsMapTest extends GprsTest {
 		assertTrue(handle.isFinishing());
 
 		server.push(packet("VR", "22.55", "114.06"));
-		Intent photo = started();
+		Intent photo = awaitStarted();
 		assertEquals(WebStubs.PHOTO_URL, photo.getStringExtra("imgURL"));
 		QqtxActivity qqtx = open(photo);
 		ImageView img = qqtx.findViewById(R.id.gps_kz_qqtx_activity_img);

@@ -44,9 +44,7 @@ public class GprsTest extends AppTest {
 		login.findViewById(R.id.login_activity_sms_submit).performClick();
 		idle();
 		service = Robolectric.buildService(TCPSocketService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-		return next[0];
+		return awaitStarted();
 	}
 
 	@After

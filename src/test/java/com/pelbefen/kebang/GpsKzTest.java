@@ -66,9 +66,7 @@ public class GpsKzTest extends GprsTest {
 	/** Clicks the view and returns the alert the reply brings. */
 	private static String tap(Activity a, int id) throws Exception {
 		a.findViewById(id).performClick();
-		String[] alert = new String[1];
-		waitFor(() -> (alert[0] = nextAlert()) != null);
-		return alert[0];
+		return awaitAlert();
 	}
 
 	/** Picks a spinner item on a sub-screen and submits it; returns the alert. */
@@ -224,10 +222,9 @@ public class GpsKzTest extends GprsTest {
 	public void d12PhotoRequestThenThePictureArrivesAsAPush() throws Exception {
 		assertEquals(str(R.string.gpskz_qqtx_cg), tap(control(CAR), R.id.gps_kz_activity_qqtx));
 		assertSent(CAR, "RequestImage");
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = nextStarted()) != null);
-		assertEquals(QqtxActivity.class.getName(), next[0].getComponent().getClassName());
-		assertEquals(WebStubs.PHOTO_URL, next[0].getStringExtra("imgURL"));
+		Intent photo = awaitStarted();
+		assertEquals(QqtxActivity.class.getName(), photo.getComponent().getClassName());
+		assertEquals(WebStubs.PHOTO_URL, photo.getStringExtra("imgURL"));
 	}
 
 	@Test

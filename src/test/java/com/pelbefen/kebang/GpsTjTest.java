@@ -55,7 +55,7 @@ public class GpsTjTest extends GprsTest {
 	/** Logs in, lets the console load the devices, opens the device's info screen as its map does, then Reports and entry. */
 	private Activity openReport(int entry) throws Exception {
 		open(loginGprs("admin", "123456"));
-		assertEquals(GpsDetailActivity.class.getName(), next().getComponent().getClassName()); // opened once the list came
+		assertEquals(GpsDetailActivity.class.getName(), awaitStarted().getComponent().getClassName()); // opened once the list came
 		ConsoleChildVO vo = ConsoleActivity.mGpsList.stream().filter(d -> d.getIMEI().equals(IMEI)).findFirst().get();
 		open(new Intent(app(), GpsInfoActivity.class).putExtra("gpsvo", vo)).findViewById(R.id.gpsinfo_activity_tjBtn).performClick();
 		open(nextStarted()).findViewById(entry).performClick();
@@ -84,12 +84,6 @@ public class GpsTjTest extends GprsTest {
 	}
 
 	/** Waits for the next screen the app starts. */
-	private static Intent next() throws Exception {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
 	private static GoogleMap map(Activity screen, int id) {
 		return ((MapFragment) screen.getFragmentManager().findFragmentById(id)).getMap();
 	}
@@ -98,7 +92,7 @@ public class GpsTjTest extends GprsTest {
 	public void trackReplayDrawsTheChosenHoursAndMovesTheMarkerAlongThem() throws Exception {
 		Activity gjhf = openReport(R.id.gps_tj_activity_gjhfTV);
 		assertEquals("Report|Replay|" + IMEI + "|2024-05-01|08:00:00|08:05:00;", query(gjhf, "2024-05-01", "08:00", "08:05"));
-		GoogleMap map = map(open(next()), R.id.gps_tj_gjhf_map_activity_map);
+		GoogleMap map = map(open(awaitStarted()), R.id.gps_tj_gjhf_map_activity_map);
 		// one point every 2 s: each step draws the line up to that point and moves the one marker to its end
 		waitFor(() -> map.getPolylines().size() == 2);
 		List<LatLng> line = map.getPolylines().get(1).getPoints();
@@ -114,13 +108,13 @@ public class GpsTjTest extends GprsTest {
 		WebStubs.start(0);
 		Activity lsjl = openReport(R.id.gps_tj_activity_lsjlTV);
 		assertEquals("Report|History|" + IMEI + "|2024-05-01|08:00:00|09:00:00||admin;", query(lsjl, "2024-05-01", "08:00", "09:00"));
-		ListView list = (ListView) open(next()).findViewById(R.id.gps_tj_lsjl_list_activity_listview);
+		ListView list = (ListView) open(awaitStarted()).findViewById(R.id.gps_tj_lsjl_list_activity_listview);
 		shadowOf(list).populateItems();
 		assertEquals(Arrays.asList(IMEI, "Overspeed alarm", "2024-05-01", "08:05:00"), Screens.texts(list.getChildAt(0)));
 		assertEquals(Arrays.asList(IMEI, "Area In（Home）", "2024-05-01", "08:15:00"), Screens.texts(list.getChildAt(1)));
 
 		list.getChildAt(0).findViewById(R.id.gps_tj_lsjl_list_activity_item_boxTL).performClick();
-		GoogleMap map = map(open(next()), R.id.gpsdetail_activity_map);
+		GoogleMap map = map(open(awaitStarted()), R.id.gpsdetail_activity_map);
 		waitFor(() -> map.getMarkers().size() == 1);
 		Marker marker = map.getMarkers().get(0);
 		assertEquals(new LatLng(22.5415, 114.0529), marker.getPosition());
@@ -129,7 +123,7 @@ public class GpsTjTest extends GprsTest {
 		assertTrue(Screens.texts(marker.getInfoWindow()).contains(address));
 
 		map.getOnInfoWindowClickListener().onInfoWindowClick(marker);
-		Intent info = next();
+		Intent info = awaitStarted();
 		assertEquals(LsjlGpsInfoActivity.class.getName(), info.getComponent().getClassName());
 		String details = ((TextView) open(info).findViewById(R.id.gpsinfo_activity_infoTV)).getText().toString();
 		assertTrue(details, details.contains("[Speed]:\t\t85\n") && details.contains("[Address]:\t\tNear 22.5415, 114.0529"));
@@ -138,7 +132,7 @@ public class GpsTjTest extends GprsTest {
 	/** Queries 08:00-09:00 of the stand-in's day on a report screen; its chart screen puts a bar chart in R.id.barchart. */
 	private void chart(int entry, String kind, Class<?> chart) throws Exception {
 		assertEquals("Report|" + kind + "|" + IMEI + "|2024-05-01|08:00:00|09:00:00;", query(openReport(entry), "2024-05-01", "08:00", "09:00"));
-		Intent next = next();
+		Intent next = awaitStarted();
 		assertEquals(chart.getName(), next.getComponent().getClassName());
 		BaseChartActivity screen = open(next);
 		assertTrue(((ViewGroup) screen.findViewById(R.id.barchart)).getChildAt(0) instanceof BarChartView);
@@ -174,7 +168,7 @@ public class GpsTjTest extends GprsTest {
 	@Test
 	public void aDayWithoutMileageShowsTheNoRecordsAlert() throws Exception {
 		query(openReport(R.id.gps_tj_activity_lctjTV), "2024-05-02", "08:00", "09:00");
-		Intent alert = next();
+		Intent alert = awaitStarted();
 		assertEquals(AlertActivity.class.getName(), alert.getComponent().getClassName());
 		assertEquals(app().getString(R.string.gpstj_lctj_zwlctj), alert.getStringExtra("alertMsg"));
 	}

@@ -111,19 +111,12 @@ public class SmsSubScreenTest extends SmsTest {
 		return tracker.lastCommand();
 	}
 
-	/** Waits for the next screen the app starts. */
-	private static Intent started() throws Exception {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = nextStarted()) != null);
-		return next[0];
-	}
-
 	/** As the console does: tapping the device asks its position, and the position reply opens SmsDetailActivity. */
 	private SmsDetailActivity showOnMap() throws Exception {
 		tapDevice();
 		assertEquals(SmsDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
 		tracker.answer();
-		SmsDetailActivity detail = open(started());
+		SmsDetailActivity detail = open(awaitStarted());
 		// its address lookup ends with the stored position, or with an alert when no geocoder answers
 		waitFor(() -> DataSupport.findFirst(LatLngRecord.class) != null || nextAlert() != null);
 		return detail;
@@ -135,7 +128,7 @@ public class SmsSubScreenTest extends SmsTest {
 		click(track, R.id.singal_track);
 		assertEquals("fix030s001n123456", sent());
 		tracker.answer();
-		Intent position = started();
+		Intent position = awaitStarted();
 		assertEquals(SmsDetailActivity.class.getName(), position.getComponent().getClassName());
 		assertEquals(car.getId(), position.getLongExtra("gpsInfo", -1));
 		click(track, R.id.singal_track);

@@ -115,9 +115,7 @@ public class SubAccountTest extends GprsTest {
 		assertEquals("No", control.getSelectedItem().toString());
 		control.setSelection(1);
 		rights.findViewById(R.id.base_activity_toprightBTN).performClick();
-		String[] alert = {null};
-		waitFor(() -> (alert[0] = nextAlert()) != null);
-		assertEquals(app().getString(R.string.comm_ok), alert[0]);
+		assertEquals(app().getString(R.string.comm_ok), awaitAlert());
 		assertEquals("EditSubAccountPermission|driver1|359586015829803|1|1|admin|123456;", server.requests().get(1));
 		Spinner again = openRights().findViewById(R.id.zzhgl_xgzzh_activity_controlSpinner);
 		waitFor(() -> again.getSelectedItemPosition() == 1);
