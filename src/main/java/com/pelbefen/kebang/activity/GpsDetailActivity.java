@@ -548,7 +548,7 @@ public class GpsDetailActivity extends BaseActivity implements GoogleMap.OnInfoW
                 }
                 vo = mvo;
             }
-            Log.i("mc9", mvo.getStockadePoint()+"asd");
+            Log.i("mc9", (mvo != null ? mvo.getStockadePoint() : null) + "asd");
             try {
                 mMap.clear();
             } catch (Exception e) {
@@ -918,6 +918,7 @@ public class GpsDetailActivity extends BaseActivity implements GoogleMap.OnInfoW
 
         if (thisGroupList != null && thisChildList != null) {
             adapter = new GpsDetailConsoleAdapter(mContext, thisGroupList, thisChildList, backHandler);
+            adapter.setRefreshDataChangeListener(mRefreshDataChangeListener);
             exlistview.setAdapter(adapter);
 
         }
