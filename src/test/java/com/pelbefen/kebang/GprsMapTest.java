@@ -21,6 +21,7 @@ import com.pelbefen.GoogleEN.kebang.R;
 import com.pelbefen.kebang.activity.ConsoleActivity;
 import com.pelbefen.kebang.activity.GpsDetailActivity;
 import com.pelbefen.kebang.activity.GpsInfoActivity;
+import com.pelbefen.kebang.activity.GpsKzActivity;
 import com.pelbefen.kebang.activity.ObdInfo;
 import com.pelbefen.kebang.activity.kz.QqtxActivity;
 import com.pelbefen.kebang.custom.AlarmActivity;
@@ -126,10 +127,18 @@ public class GprsMapTest extends GprsTest {
 		GpsInfoActivity info = details();
 		String text = ((TextView) info.findViewById(R.id.gpsinfo_activity_infoTV)).getText().toString();
 		assertTrue(text, text.startsWith("[Name]:\tVan 2\n[IMEI]:\t" + VAN + "\n[Location]:\t22.553120,114.102340\n[Speed]:\t42\n"));
-		waitFor(() -> !(Boolean) ReflectionHelpers.getField(info, "isControl"));
-		assertTrue(server.requests().contains("SubAccountPermission|driver1|" + VAN + "|driver1|111111;"));
+		waitFor(() -> server.requests().contains("SubAccountPermission|driver1|" + VAN + "|driver1|111111;"));
 		info.findViewById(R.id.gpsinfo_activity_kzBtn).performClick();
 		assertEquals(app().getString(R.string.gpskz_zhz_no_permission), nextAlert());
+	}
+
+	@Test
+	public void aSubAccountWithTheControlRightOpensTheControlScreen() throws Exception {
+		openDevice("driver1", "111111", 0);
+		GpsInfoActivity info = details();
+		waitFor(() -> (Boolean) ReflectionHelpers.getField(info, "isControl"));
+		info.findViewById(R.id.gpsinfo_activity_kzBtn).performClick();
+		assertEquals(GpsKzActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test

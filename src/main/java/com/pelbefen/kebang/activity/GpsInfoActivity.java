@@ -30,7 +30,7 @@ public class GpsInfoActivity extends BaseActivity{
 	private Button kzBtn,tjBtn;
 	//button opening the OBD details
 	private Button gpsinfo_activity_obd_button;
-	private boolean isControl = true;
+	private boolean isControl = false;
 	//OBD data string passed in with the intent
 	private String obdString;
 	
@@ -112,8 +112,8 @@ public class GpsInfoActivity extends BaseActivity{
 			Intent intent = new Intent();
 			intent.putExtra("gpsvo", vo);
 			if(v.equals(kzBtn)){
-				// isControl starts true, so the control screen opens until a permission reply with
-				// Control other than "1" arrives.
+				// isControl starts false, so sub-accounts are refused until a permission reply with
+				// Control equal to "1" arrives.
 				if (Cache.User.IS_SUB_ACCOUNT && !isControl) {
 					mContext.sendBroadcast(mAlertIntentUtils.getIntent(getResources().getString(R.string.gpskz_zhz_no_permission)));
 				}else{
