@@ -1,12 +1,14 @@
 package com.pelbefen.kebang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -177,5 +179,15 @@ public class SmsConsoleTest extends SmsTest {
 		Intent detail = nextStarted();
 		assertEquals(SmsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(car.getId(), detail.getLongExtra("gpsInfo", -1));
+	}
+
+	@Test
+	public void viewAfterAnotherSmsLoginHandsBackNoDevice() throws Exception {
+		device("Car", "102", "13800000001", "8888");
+		console = loginSms();
+		// the SMS login opens the list with no device id, and the open list gets that intent
+		new Instrumentation().callActivityOnNewIntent(console, new Intent(app(), SmsConsoleActivity.class));
+		console.findViewById(R.id.base_activity_topleftBTN).performClick();
+		assertFalse(nextStarted().hasExtra("gpsInfo"));
 	}
 }

@@ -157,13 +157,14 @@ public class SmsConsoleActivity extends BaseActivity implements View.OnClickList
         mGpsList = getmGpsList();
         mChildList = getChilddata(mGroupList, mGpsList);
         adapter = new SmsConsoleAdapter(mContext, mGroupList, mChildList, loadingDialog);
+        adapter.setRefreshListener(mRefreshListener);
         exlistview.setAdapter(adapter);
 
         Log.i("mc8", "consolestart");
         try{
-            // Defaults to 1 when the extra is absent. A back_id of 0 or less means no device was
+            // Defaults to 0 when the extra is absent. A back_id of 0 or less means no device was
             // handed back, which onClickTopLeftBtn checks.
-            back_id = intent.getIntExtra("id", 1);
+            back_id = intent.getIntExtra("id", 0);
             back_lat = intent.getStringExtra("lat");
             back_lng = intent.getStringExtra("lng");
             back_address = intent.getStringExtra("address");
