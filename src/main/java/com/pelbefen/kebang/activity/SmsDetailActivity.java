@@ -576,12 +576,16 @@ public class SmsDetailActivity extends Activity implements
                                                     .substring(0, 1)
                                                     .contains("t")) {
 
-                                                time = result.get(i)
-                                                        .replaceAll(" ", "")
-                                                        .split(":")[1];
+                                                try {
+                                                    time = result.get(i)
+                                                            .replaceAll(" ", "")
+                                                            .split(":")[1];
 
-                                                time += " "
-                                                        + result.get(i + 1);
+                                                    time += " "
+                                                            + result.get(i + 1);
+                                                } catch (Exception e) {
+                                                    time = "";
+                                                }
                                             }
                                         }
                                     }
@@ -882,6 +886,7 @@ public class SmsDetailActivity extends Activity implements
      * Starts the periodic refresh: first after one second, then every 30 seconds.
      */
     public void startTimer() {
+            stopTimer();
             timer = new Timer();
         timerTask = new TimerTask() {
             public void run() {
