@@ -31,7 +31,7 @@ public class ZzhglActivity extends BaseActivity {
 
 	/**
 	 * Static, so the delete-mode flag outlives this activity instance and can be read from outside
-	 * it; only switchDelStatus changes it here.
+	 * it; initView resets it and switchDelStatus toggles it here.
 	 */
 	public static boolean delStatus = false;// 默认为删除状态未开启
 
@@ -55,6 +55,7 @@ public class ZzhglActivity extends BaseActivity {
 		setLoadView(R.layout.zzhgl_activity, R.string.toptitle_zzhgl);
 		topLeftBtn.setImageResource(R.drawable.base_icon_title_04_zh);
 		topRightBtn.setImageResource(R.drawable.base_icon_title_06_zh);
+		delStatus = false;
 
 		this.addBtn = (Button) findViewById(R.id.zzhgl_activity_addBtn);
 		this.listView = (ListView) findViewById(R.id.zzhgl_activity_listview);
