@@ -105,7 +105,7 @@ public class DzzlActivity extends BaseActivity implements
             mMapFragment = (MapFragment) getFragmentManager().findFragmentById(
                     R.id.gps_kz_dzzl_activity_map);
             // getMap can return null when the map is not ready; then no markers exist and the
-            // top-right button would fail on rightTopMarker.
+            // top-right button sends nothing.
             mMap = mMapFragment.getMap();
             // Check if we were successful in obtaining the map.
             if (mMap != null) {
@@ -128,6 +128,10 @@ public class DzzlActivity extends BaseActivity implements
 
         // Close the screen after 5 seconds in any case.
         new Thread(runnable).start();
+
+        if (rightTopMarker == null || leftBottomMarker == null) {
+            return;
+        }
 
         // Sending command to GPS system.
         double f1 = new BigDecimal(rightTopMarker.getPosition().latitude)
