@@ -302,7 +302,7 @@ public class SmsSubScreenTest extends SmsTest {
 		click(alarm, R.id.sms_opertion_bf_szqytv);
 		type(alarm, R.id.szqyedit1, "home");
 		click(tap(alarm, R.id.szqyxzfw), R.id.base_activity_toprightBTN);
-		assertEquals("area123456 22.54321,113.954321 home,200m", sent());
+		assertEquals("area123456 22.54321,113.954321 home,5200m", sent());
 
 		click(alarm, R.id.sms_opertion_bf_cmmqyfwtv);
 		type(alarm, R.id.cmmqyfwedit1, "home");

@@ -57,8 +57,8 @@ public class YwbjActivity extends BaseActivity implements
     private ConsoleChildVO vo;
     private TextView radiusTV;// 显示半径
     /**
-     * Holds the radius that gets submitted. setUpMap sets it to 5200 in GPRS mode, but in SMS mode
-     * it stays 200 until the handle is dragged, even though the circle is drawn at 5200.
+     * Holds the radius that gets submitted. setUpMap sets it to 5200 in both modes, matching the
+     * radius the circle is drawn at.
      */
     private int mRadius = 200;// 半径（默认200至65536）
     private String name = "";
@@ -269,7 +269,8 @@ public class YwbjActivity extends BaseActivity implements
         } else {
             LatLng smsLatLng = new LatLng(Double.parseDouble(Cache.User.latString), Double.parseDouble(Cache.User.lngString));
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(smsLatLng, 12));
-            mDraggableCircle = new DraggableCircle(smsLatLng, 5200);
+            mRadius = 5200;
+            mDraggableCircle = new DraggableCircle(smsLatLng, mRadius);
         }
 
         mMap.setOnMarkerDragListener(this);
