@@ -134,10 +134,9 @@ public class SmsMonitorActivity extends Activity implements OnClickListener {
         } else {
             tel = gpsInfo.getTel1();
         }
-        // An empty or missing number is replaced by the fixed fallback, and both the SMS and the
-        // dial actions use it.
+        // An empty or missing number closes the screen, as there is no device to send to or dial.
         if (tel == null || tel.equals("")) {
-            tel = "10086";
+            finish();
         }
         smsManager = SmsManager.getDefault();
     }
