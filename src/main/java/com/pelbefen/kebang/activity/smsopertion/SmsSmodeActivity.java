@@ -298,10 +298,9 @@ public class SmsSmodeActivity extends Activity implements View.OnClickListener{
         }else {
             tel=gpsInfo.getTel1();
             }
-        // With no number configured for the chosen card, commands go to this fixed fallback number
-        // rather than failing.
+        // With no number configured for the chosen card, the screen closes and no command is sent.
         if (tel==null|| tel.equals("")){
-            tel="10086";
+            finish();
             }
         smsManager=SmsManager.getDefault();
         // Each item's value is the unit suffix appended after the number in the schedule command.
