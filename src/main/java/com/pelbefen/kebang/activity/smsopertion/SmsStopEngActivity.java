@@ -113,10 +113,11 @@ public class SmsStopEngActivity extends Activity implements View.OnClickListener
         else
             tel = gpsInfo.getTel2();
 
-        // An empty or missing number falls back to the fixed default so the send call always gets
-        // a destination.
+        // An empty or missing number closes the screen so no command is sent without the device
+        // as its destination.
         if (tel == null || tel.equals("")) {
-            tel = "10086";
+            finish();
+            return;
         }
         smsManager = SmsManager.getDefault();
     }
