@@ -159,10 +159,9 @@ public class SmsTrackActivity extends Activity implements View.OnClickListener{
         }else
             tel=gpsInfo.getTel1();
 
-        // An empty or missing number falls back to the fixed number below, so messages are still
-        // sent somewhere.
+        // An empty or missing number closes the screen, so no message is sent.
         if (tel==null||tel.equals("")){
-            tel="10086";
+            finish();
         }
         smsManager=SmsManager.getDefault();
 
