@@ -44,8 +44,7 @@ public class LctjActivity extends BaseActivity {
 	private int _hour;
 	private int _minute;
 	/**
-	 * Static so other screens can read it; at start it is unpadded (for example 2024-3-5), and
-	 * after a pick it is zero-padded (2024-03-05).
+	 * Static so other screens can read it; it is always zero-padded (for example 2024-03-05).
 	 */
 	public static String mDateStr;
 
@@ -74,7 +73,8 @@ public class LctjActivity extends BaseActivity {
 		_hour = mCalendar.get(Calendar.HOUR_OF_DAY);
 		_minute = mCalendar.get(Calendar.MINUTE);
 		mDateStr = new StringBuilder().append(_year).append("-")
-				.append(_month + 1).append("-").append(_day).toString();
+				.append(_month + 1 < 10 ? "0" : "").append(_month + 1).append("-")
+				.append(_day < 10 ? "0" : "").append(_day).toString();
 		dateTV.setText(mDateStr);
 		// Default window runs from one minute past midnight to one minute before the day ends.
 		timeFromTV.setText("00:01:00");
