@@ -20,6 +20,7 @@ import com.pelbefen.kebang.vo.Oil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class YltjActivity extends BaseActivity {
 
@@ -29,8 +30,8 @@ public class YltjActivity extends BaseActivity {
 	 */
 	public static ArrayList<Oil> mOilList;
 	/**
-	 * Also static for the chart page. The initial value is not zero-padded (e.g. 2024-3-5), but
-	 * after the date picker it is (2024-03-05).
+	 * Also static for the chart page. It is zero-padded both initially and after the date picker
+	 * (e.g. 2024-03-05).
 	 */
 	public static String mDateStr;
 	private Calendar mCalendar;
@@ -72,7 +73,7 @@ public class YltjActivity extends BaseActivity {
 		_day = mCalendar.get(Calendar.DAY_OF_MONTH);
 		_hour = mCalendar.get(Calendar.HOUR_OF_DAY);
 		_minute = mCalendar.get(Calendar.MINUTE);
-		mDateStr = _year + "-" + (_month + 1) + "-" + _day;
+		mDateStr = String.format(Locale.US, "%d-%02d-%02d", _year, _month + 1, _day);
 		dateTV.setText(mDateStr);
 		// Default range 00:01:00 to 23:59:00, so the first and last minute of the day fall outside
 		// a default query.
