@@ -243,8 +243,9 @@ public class ConsoleAdapter extends BaseExpandableListAdapter {
         }
 
         ImageView alarmImgV = holder.getAlarmImgV();
-        // Visibility is only reset inside the loop. With an empty list, a recycled row keeps
-        // whatever alarm icon state it had before.
+        // Visibility is reset before the loop, so a recycled row does not keep an alarm icon
+        // from a previous device.
+        alarmImgV.setVisibility(View.GONE);
         if (AlarmCodeUtil.alarmIsHuLue.size() > 0) {
         	for (AlarmCodeVO mVo : AlarmCodeUtil.alarmIsHuLue) {
         		// A match shows the icon and stops the loop. Without the break, a later
@@ -311,9 +312,8 @@ public class ConsoleAdapter extends BaseExpandableListAdapter {
 				EditImeiDialog dialog = new EditImeiDialog(mContext, vo);
 				dialog.setRefreshDataChangeListener(mRefreshDataChangeListener);
 				dialog.show();
-				// Returning false does not consume the long press, so a normal click may follow
-				// it.
-				return false;
+				// Returning true consumes the long press, so no normal click follows it.
+				return true;
 			}
 		});
         
