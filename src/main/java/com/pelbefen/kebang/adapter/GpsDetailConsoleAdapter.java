@@ -175,8 +175,9 @@ public class GpsDetailConsoleAdapter extends BaseExpandableListAdapter {
         }
 
         ImageView alarmImgV = holder.getAlarmImgV();
-        // With an empty alarm list the icon is not touched, so a recycled row keeps the visibility
+        // The icon starts hidden on every bind, so a recycled row does not keep the visibility
         // from its previous device.
+        alarmImgV.setVisibility(View.GONE);
         if (AlarmCodeUtil.alarmIsHuLue.size() > 0) {
             // Stops at the first match so a later non-matching entry cannot hide the icon again.
             for (AlarmCodeVO mVo : AlarmCodeUtil.alarmIsHuLue) {
