@@ -34,6 +34,7 @@ public class GpsInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 	private AlarmCodeVO alarmCodeVO;
 	private Handler updateHandler;
 	private String address;
+	private Marker shownMarker;
 
 	private TextView codeTV;
 	private TextView nameTV;
@@ -98,6 +99,7 @@ public class GpsInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
 	@Override
 	public View getInfoWindow(Marker marker) {
+		shownMarker = marker;
 		return mWindow;
 	}
 
@@ -175,6 +177,9 @@ public class GpsInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
 		@Override
 		protected void FillingData(GpsAddress obj) throws Exception {
+			if (vo != GpsInfoWindowAdapter.this.vo) {
+				return;
+			}
 			try {
 				// A null result resets the address and cache to the placeholder, replacing any
 				// earlier address.
@@ -188,6 +193,9 @@ public class GpsInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 					Cache.User.gprsAddress = address;
 				}
 				refreshUi();
+				if (shownMarker != null && shownMarker.isInfoWindowShown()) {
+					shownMarker.showInfoWindow();
+				}
 		   } catch (Exception e) {
 				e.printStackTrace();
 		   }

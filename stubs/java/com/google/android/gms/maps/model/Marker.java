@@ -46,6 +46,10 @@ public final class Marker {
 		infoWindow = null;
 	}
 
+	public boolean isInfoWindowShown() {
+		return infoWindow != null;
+	}
+
 	/** Read-back for tests: the view the adapter gave for the shown info window, or null. */
 	public View getInfoWindow() {
 		return infoWindow;
