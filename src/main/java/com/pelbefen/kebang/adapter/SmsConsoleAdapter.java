@@ -279,6 +279,7 @@ public class SmsConsoleAdapter extends BaseExpandableListAdapter {
 									AlarmCodeUtil.smsAlarmIsHuLue.get(i).getAlarmCode());
 							AlarmCodeUtil.smsAlarmIsHuLue
 									.remove(i);
+							isAlarm = true;
 							i--;
 						}
 					}
