@@ -174,7 +174,8 @@ public class SmsDetailBaiduAdapter  extends BaseExpandableListAdapter implements
 		ImageView alarmImgV = holder.getAlarmImgV();
 		
 		// The alarm icon is shown when any pending entry in smsAlarmIsHuLue has this device's id.
-		// The visibility is only set when that list is non-empty.
+		// The icon is hidden first, so an empty list leaves it hidden.
+		alarmImgV.setVisibility(View.GONE);
 		if(AlarmCodeUtil.smsAlarmIsHuLue.size()>0){
 			// 有该设备的未处理报警时显示报警图标
 			boolean hasAlarm = false;
