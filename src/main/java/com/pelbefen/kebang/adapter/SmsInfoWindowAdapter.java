@@ -78,7 +78,7 @@ public class SmsInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 	private void refreshUi() {
 		// Loads the device by id. If it has no name, the name line keeps its layout text.
 		gpsInfo = DataSupport.find(GpsInfo.class, id);
-    	if (gpsInfo.getGpsName() != null) {
+    	if (gpsInfo != null && gpsInfo.getGpsName() != null) {
     		nameTV.setText(mContext.getString(R.string.gpsdetail_info_name) + gpsInfo.getGpsName());
     	}
         // A null time still shows the label, just with no value after it.
