@@ -73,12 +73,11 @@ public class LoadingView extends LinearLayout {
 		@Override
 		public void run() {
 			try {
-				// When the sleep is interrupted, the catch and the line after it both send, so
-				// dismiss is posted twice.
+				// When the sleep is interrupted, the timer was cancelled and nothing is posted.
 				Thread.sleep(3000L);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
-				dismissLoadingHandler.sendEmptyMessage(0);
+				return;
 			}
 			dismissLoadingHandler.sendEmptyMessage(0);
 		}
