@@ -57,6 +57,13 @@ public class SmsDeviceAlterPwdDialog extends BaseDialog implements View.OnClickL
 		initEvents();
 	}
 
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		mContext.getContentResolver().unregisterContentObserver(smsObserver);
+	}
+
 	public SmsDeviceAlterPwdDialog(Context context)
 	{
 		super(context);
@@ -147,8 +154,9 @@ public class SmsDeviceAlterPwdDialog extends BaseDialog implements View.OnClickL
 				// Matching new and confirm values are required; the current-password field is only
 				// checked for emptiness, and the stored password is sent instead.
 				if(xmmET.getText().toString().trim().equals(cfmmET.getText().toString().trim())) {
-					// The observer is registered before sending so the reply can be caught. It is
-					// never unregistered here, so each confirmed press adds another registration.
+					// The observer is registered before sending so the reply can be caught. Any
+					// earlier registration is removed first, and onStop removes it on dismiss.
+					mContext.getContentResolver().unregisterContentObserver(smsObserver);
 					mContext.getContentResolver().registerContentObserver(SMS_INBOX, true, smsObserver);
 					String string = ((SpinnerItem) spinner.getSelectedItem()).toString();
 					queryList = DataSupport.where("gpsname = ?", string).find(GpsInfo.class);
