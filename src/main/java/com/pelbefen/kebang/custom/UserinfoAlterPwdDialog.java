@@ -101,6 +101,10 @@ public class UserinfoAlterPwdDialog extends BaseDialog {
                         sendSocketData(mSocketPacket);
                         mLoadingDialog.show();
                     } else {
+                        if (!dqmmET.getText().toString().trim().equals(userInfo.getPassword())) {
+                            mContext.sendBroadcast(mAlertIntentUtils.getIntent(R.string.toptitle_userinfo, 0));
+                            return;
+                        }
                         UserInfo newUserInfo = new UserInfo();
                         newUserInfo.setPassword(xmmET.getText().toString().trim());
                         String newusernamestring = newusername.getText().toString().trim();
