@@ -4,6 +4,7 @@ import com.pelbefen.kebang.util.DebugUtil;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
@@ -54,7 +55,7 @@ public class HttpRequest {
 
 
 	/**
-	 * Appends key=value pairs straight onto url without encoding, so url must already end in its
+	 * Appends key=value pairs onto url with each value URL-encoded as UTF-8, so url must already end in its
 	 * own query separator.
 	 */
 	public static String getResForGet(String url ,final List<Map<String ,String>> paramsList){
@@ -67,7 +68,7 @@ public class HttpRequest {
 					Map<String,String> map = paramsList.get(i);
 					// A map missing paramValue throws NullPointerException, which escapes the
 					// catch list below.
-					paramsStr +=map.get(PARAM_KEY)+"="+map.get(PARAM_VALUE).toString()+"&";
+					paramsStr +=map.get(PARAM_KEY)+"="+URLEncoder.encode(map.get(PARAM_VALUE).toString(), "UTF-8")+"&";
 				}
 			}
 
