@@ -168,6 +168,9 @@ public class SmsService extends Service {
                     }
                     GpsInfo gpsInfox = listGpsInfo.get(0);
                     String verCode = gpsInfox.getVerifyCode();
+                    if (verCode == null || verCode.equals("")) {
+                        break;
+                    }
                     int result = verifyCodeChecksum(verCode);
 
                     String vstr = message.split(";")[0];
