@@ -8,8 +8,8 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The GPRS receive rule the jobs rest on: each server packet is handled once, whether two arrive in one read or
- * one arrives over two reads.
+ * The GPRS receive rule the jobs rest on: each server packet is handled once, whether two arrive in one read,
+ * one arrives over two reads, or a read ends inside the second of two.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TcpFramingTest extends GprsTest {
@@ -27,5 +27,9 @@ public class TcpFramingTest extends GprsTest {
 		server.push("{\"Online\":\"3595860");
 		server.push("15829804\"}");
 		waitFor(() -> online("359586015829804"));
+		server.push("{\"Online\":\"359586015829805\"}{\"Online\":\"3595860");
+		waitFor(() -> online("359586015829805"));
+		server.push("15829806\"}");
+		waitFor(() -> online("359586015829806"));
 	}
 }

@@ -81,8 +81,12 @@ public class TCPSocketService extends Service {
 		dbConn = DBManager.getInstance(this);
 		
 		// Clearing the static connection makes initService build a new one on every start command.
-		// connectThread is kept, so a second start creates a connection that is never run.
+		// The old connection is closed and the thread reference cleared, so the new one gets its own thread.
+		if (connect != null) {
+			connect.disconnect();
+		}
 		connect = null;
+		connectThread = null;
 		initService();
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -126,9 +130,16 @@ public class TCPSocketService extends Service {
 					else if (zhanBao > 0) {
 						// 发现正在被链接
 						// 说明缓冲区有两包数据以上，重新分割数据包
-						splitJson(receivedStr);
-						// 清空接收缓冲区
-						receivedStr = "";
+						int lastZhanBao = receivedStr.lastIndexOf("}{");
+						String restStr = receivedStr.substring(lastZhanBao + 1);
+						if (mJsonValidator.validate(restStr)) {
+							splitJson(receivedStr);
+							// 清空接收缓冲区
+							receivedStr = "";
+						} else {
+							splitJson(receivedStr.substring(0, lastZhanBao + 1));
+							receivedStr = restStr;
+						}
 					}
 					
 				}
@@ -200,10 +211,12 @@ public class TCPSocketService extends Service {
 		
 		// 获取第一个接收时间
 		firstReceiveTime = System.currentTimeMillis();
+		if (mString == null || mString.length() < 6) {
+			return;
+		}
 		Log.i("mc8", mString);
 		// Reads chars 2..5 as a four-letter tag, assuming the packet starts with {" followed by
-		// the key. A string shorter than 6 chars throws StringIndexOutOfBoundsException before the
-		// null check below runs.
+		// the key. A null string or one shorter than 6 chars is ignored above.
 		String receHead = mString.substring(2, 6);
 		Log.i("mc8", "receHead:" + receHead);
 		
