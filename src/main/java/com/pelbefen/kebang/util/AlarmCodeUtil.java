@@ -21,7 +21,7 @@ public class AlarmCodeUtil {
 
     /**
      * Order of the checks matters: contains() matches anywhere in the code, so a code holding both
-     * "IN" and "OUT" is always taken as IN, and any code containing "in" (e.g. "LOW BATTERY" does
+     * "IN" and "OUT" is always taken as IN, and any code containing "in" and "(" (e.g. "LOW BATTERY" does
      * not, but "WORK NOTIFY" does not either) is caught before the table lookup. Returns null when
      * nothing matches.
      */
@@ -44,13 +44,13 @@ public class AlarmCodeUtil {
             // without "(" throws ArrayIndexOutOfBoundsException.
             alarmCodeVO.setDescription("DTC:" + arlarmCode.split("\\(")[1].split("\\)")[0]);
             Log.i("mc8", arlarmCode.split("\\(")[1].split("\\)")[0]);
-        } else if (arlarmCode.contains("IN") | arlarmCode.contains("in")) {
+        } else if (arlarmCode.contains("IN") | arlarmCode.contains("in") && arlarmCode.contains("(")) {
             alarmCodeVO = new AlarmCodeVO();
             alarmCodeVO.setAlarmCode("IN");
             // Same parenthesis rule as DTC: "IN(Home)" gives "Area In（Home）" with full-width
             // brackets.
             alarmCodeVO.setDescription("Area In（" + arlarmCode.split("\\(")[1].split("\\)")[0] + "）");
-        } else if (arlarmCode.contains("OUT") | arlarmCode.contains("out")) {
+        } else if (arlarmCode.contains("OUT") | arlarmCode.contains("out") && arlarmCode.contains("(")) {
             alarmCodeVO = new AlarmCodeVO();
             alarmCodeVO.setAlarmCode("OUT");
             alarmCodeVO.setDescription("Area Out（" + arlarmCode.split("\\(")[1].split("\\)")[0] + "）");
@@ -71,8 +71,9 @@ public class AlarmCodeUtil {
     }
 
     /**
-     * Entries whose codes contain IN/OUT/DTC/SERVICE substrings are never reached through
-     * searchAlertCode's table branch, since the earlier checks take them first.
+     * Entries whose codes contain DTC/SERVICE substrings are never reached through
+     * searchAlertCode's table branch, since the earlier checks take them first; IN/OUT
+     * substrings are taken first only when the code also contains "(".
      */
     private static void initAlarmCode() {
         Resources mRes = BaseActivity.staticContext.getResources();
