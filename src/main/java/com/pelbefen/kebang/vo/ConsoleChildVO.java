@@ -119,8 +119,7 @@ public class ConsoleChildVO implements Serializable, Cloneable {
 
     /**
      * Copy constructor that copies field by field from mVo, which must not be null. The strings
-     * are shared references, which is fine because String is immutable. Status is not among the
-     * copied fields, so the copy's Status stays null until setStatus is called.
+     * are shared references, which is fine because String is immutable. Status is copied as well.
      */
     public ConsoleChildVO(ConsoleChildVO mVo) {
         this.IMEI = mVo.getIMEI();
@@ -149,6 +148,7 @@ public class ConsoleChildVO implements Serializable, Cloneable {
         this.DateTime = mVo.getDateTime();
         this.LastOnlineTime = mVo.getLastOnlineTime();
         this.GpsAddress = mVo.getGpsAddress();
+        this.Status = mVo.getStatus();
     }
 
     public String getIMEI() {
