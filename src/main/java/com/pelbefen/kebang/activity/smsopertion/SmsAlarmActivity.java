@@ -379,9 +379,9 @@ public class SmsAlarmActivity extends Activity implements View.OnClickListener{
 		}else{
 			tel=gpsInfo.getTel1();
 		}
-		// With no stored number, commands go to a fixed fallback number.
+		// With no stored number, the screen closes and no command is sent.
 		if((tel==null)||tel.equals("")){
-			tel="10086";
+			finish();
 		}
 		
 		// The spinner offers two temperature units. Each SpinnerItem is built from a pair of

@@ -110,9 +110,8 @@ public class SmsAuthActivity extends Activity implements View.OnClickListener
         // Only the exact string "2" selects the second card's number; null or any other value uses
         // Tel1.
         if (gpsInfo.getIsUseCard2() != null && gpsInfo.getIsUseCard2().equals("2")) {tel = gpsInfo.getTel2();} else {tel = gpsInfo.getTel1();}
-        // An empty or absent device number falls back to "10086" so sendTextMessage is never given
-        // a null destination.
-        if (tel == null || tel.equals("")) {tel = "10086";}
+        // An empty or absent device number closes the screen, so nothing is sent.
+        if (tel == null || tel.equals("")) {finish();}
 
         smsManager = SmsManager.getDefault();
 

@@ -93,10 +93,10 @@ public class SmsCenterActivity extends Activity implements View.OnClickListener
         id = (int) getIntent().getLongExtra("id", 1);
         Log.i("mc5", id + "idsms");
         gpsInfo = DataSupport.find(GpsInfo.class, id);
-        // Uses Tel2 only when IsUseCard2 equals "2"; otherwise Tel1, with "10086" as the fallback
-        // for empty or null.
+        // Uses Tel2 only when IsUseCard2 equals "2"; otherwise Tel1. An empty or null number closes
+        // the screen.
         if (gpsInfo.getIsUseCard2() != null && gpsInfo.getIsUseCard2().equals("2")) {tel = gpsInfo.getTel2();} else {tel = gpsInfo.getTel1();}
-        if (tel == null || tel.equals("")) {tel = "10086";}
+        if (tel == null || tel.equals("")) {finish();}
 
         smsManager = SmsManager.getDefault();
     }

@@ -90,10 +90,10 @@ public class SmsCheckActivity extends Activity implements View.OnClickListener
         id = (int) getIntent().getLongExtra("id", 1);
         Log.i("mc5", id + "idsms");
         gpsInfo = DataSupport.find(GpsInfo.class, id);
-        // Destination is Tel2 only for IsUseCard2 "2", else Tel1, and "10086" if that is empty or
-        // null.
+        // Destination is Tel2 only for IsUseCard2 "2", else Tel1; the screen closes if that is empty
+        // or null.
         if (gpsInfo.getIsUseCard2() != null && gpsInfo.getIsUseCard2().equals("2")) {tel = gpsInfo.getTel2();} else {tel = gpsInfo.getTel1();}
-        if (tel == null || tel.equals("")) {tel = "10086";}
+        if (tel == null || tel.equals("")) {finish();}
 
         smsManager = SmsManager.getDefault();
 

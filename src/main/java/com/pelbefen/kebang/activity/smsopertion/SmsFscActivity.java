@@ -74,10 +74,9 @@ public class SmsFscActivity extends Activity implements OnClickListener {
         } else {
             tel = gpsInfo.getTel1();
         }
-        // An empty or missing number is replaced by the fixed fallback, so tel is never null when
-        // a command is sent.
+        // An empty or missing number closes the screen, so no command is sent.
         if (tel == null || tel.equals("")) {
-            tel = "10086";
+            finish();
         }
         smsManager = SmsManager.getDefault();
     }

@@ -91,10 +91,9 @@ public class SmsFsmsActivity extends Activity implements OnClickListener {
         } else {
             tel = gpsInfo.getTel1();
         }
-        // An empty or missing number is replaced by the fixed fallback, so tel is never null at
-        // send time.
+        // An empty or missing number closes the screen, so nothing is sent.
         if (tel == null || tel.equals("")) {
-            tel = "10086";
+            finish();
         }
         smsManager = SmsManager.getDefault();
     }

@@ -257,7 +257,7 @@ public class SmsGprssetActivity extends Activity implements View.OnClickListener
 			tel = gpsInfo.getTel1();
 		}
 		if (tel == null || tel.equals("")) {
-			tel = "10086";
+			finish();
 		}
 
 		smsManager = SmsManager.getDefault();

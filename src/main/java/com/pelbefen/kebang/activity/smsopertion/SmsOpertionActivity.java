@@ -538,9 +538,9 @@ public class SmsOpertionActivity extends Activity implements View.OnClickListene
 				tel=gpsInfo.getTel1();
 			}
 			Log.i("mc8", "tel:"+tel);
-			// 如果电话号码为空设为10086
+			// An empty or missing number closes the screen.
 			if(tel==null||tel.equals("")){
-				tel="10086";
+				finish();
 			}
 		}
 	};
@@ -1501,11 +1501,9 @@ public class SmsOpertionActivity extends Activity implements View.OnClickListene
 		}else{
 			tel=gpsInfo.getTel1();
 		}
-		/*
-		 *  如果电话号码为空，设为10086
-		 */
+		// An empty or missing number closes the screen.
 		if(tel==null||tel.equals("")){
-			tel="10086";
+			finish();
 		}
 		Log.i("mc8", "model:"+model);
 		// The default SmsManager sends through the phone's default SIM subscription.

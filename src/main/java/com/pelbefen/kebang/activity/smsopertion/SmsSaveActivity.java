@@ -124,10 +124,9 @@ public class SmsSaveActivity extends Activity implements View.OnClickListener {
 		} else {
 			tel = gpsInfo.getTel1();
 		}
-		// An empty or missing number falls back to a fixed default so the send calls always have a
-		// destination.
+		// An empty or missing number closes the screen, so nothing is sent.
 		if (tel == null || tel.equals("")) {
-			tel = "10086";
+			finish();
 		}
 
 		smsManager = SmsManager.getDefault();

@@ -128,7 +128,7 @@ public class SmsSdjyActivity extends Activity implements View.OnClickListener{
             tel = gpsInfo.getTel1();
         }
         if(tel == null||tel.equals("")){
-            tel = "10086";
+            finish();
         }
         smsManager = SmsManager.getDefault();
     }

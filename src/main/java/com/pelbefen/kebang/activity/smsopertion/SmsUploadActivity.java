@@ -80,9 +80,9 @@ public class SmsUploadActivity extends Activity implements View.OnClickListener{
         }else
             tel=gpsInfo.getTel1();
 
-        // An empty or missing number falls back to the fixed number below.
+        // An empty or missing number closes the screen.
         if (tel==null||tel.equals("")){
-            tel="10086";
+            finish();
         }
         smsManager=SmsManager.getDefault();
     }
