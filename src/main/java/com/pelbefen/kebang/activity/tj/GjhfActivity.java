@@ -87,11 +87,9 @@ public class GjhfActivity extends BaseActivity {
         _day = mCalendar.get(Calendar.DAY_OF_MONTH);
         // 日期为一位的时候，在其前面加一个0
         if (_day < 10) {
-            // Only the day gets a leading zero here, so a month below 10 gives e.g. "2024-3-05",
-            // which still parses with the "yyyy-MM-dd" pattern used on submit.
-            mDateStr = _year + "-" + (_month + 1) + "-"+"0"+ _day;
+            mDateStr = _year + "-" + (_month + 1 < 10 ? "0" : "") + (_month + 1) + "-"+"0"+ _day;
         } else {
-            mDateStr = _year + "-" + (_month + 1) + "-" + _day;
+            mDateStr = _year + "-" + (_month + 1 < 10 ? "0" : "") + (_month + 1) + "-" + _day;
         }
         _hour = mCalendar.get(Calendar.HOUR_OF_DAY); // 小时
         _minute = mCalendar.get(Calendar.MINUTE); // 分钟

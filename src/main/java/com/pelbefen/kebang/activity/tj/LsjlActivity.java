@@ -76,7 +76,8 @@ public class LsjlActivity extends BaseActivity {
 		_hour = mCalendar.get(Calendar.HOUR_OF_DAY);
 		_minute = mCalendar.get(Calendar.MINUTE);
 		mDateStr = new StringBuilder().append(_year).append("-")
-				.append(_month + 1).append("-").append(_day).toString();
+				.append(_month + 1 < 10 ? "0" : "").append(_month + 1).append("-")
+				.append(_day < 10 ? "0" : "").append(_day).toString();
 		dateTV.setText(mDateStr);
 		// Default window runs from one minute past midnight to one minute before the day ends.
 		timeFromTV.setText("00:01:00");
