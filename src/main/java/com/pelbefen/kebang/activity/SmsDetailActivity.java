@@ -176,6 +176,7 @@ public class SmsDetailActivity extends Activity implements
         mChildList = SmsConsoleActivity.getChilddata(mGroupList, mGpsList);
         adapter = new SmsDetailBaiduAdapter(this, mGroupList, mChildList,
                 loadingDialog);
+        adapter.setRefreshDataChangeListener(mRefreshDataChangeListener);
         titel = (TextView) findViewById(R.id.GpsBaiduMain_activity_toptitleTV);
         topLeftBtn = (ImageButton) findViewById(R.id.GpsBaiduMain_activity_topleftBTN);
         titlebt = (Button) findViewById(R.id.GpsBaiduMain_activity_toptitleTVbt);
@@ -965,6 +966,7 @@ public class SmsDetailActivity extends Activity implements
                         mGpsList);
                 adapter = new SmsDetailBaiduAdapter(SmsDetailActivity.this,
                         mGroupList, mChildList, loadingDialog);
+                adapter.setRefreshDataChangeListener(mRefreshDataChangeListener);
                 exlistview.setAdapter(adapter);
 
             } else if (action.equals("verifty")) {
