@@ -130,11 +130,11 @@ public class LsjlActivity extends BaseActivity {
 		public void onDateSet(DatePicker view, int year, int month, int day) {
 			// Turns the zero-based month into a two-digit string, for example 11 becomes "12".
 			String monthStr = new StringBuilder()
-					.append((int) (month + 1)).toString();
+					.append(month + 1).toString();
 			if (monthStr.length() == 1) {
 				monthStr = "0" + monthStr;
 			}
-			String dayStr = new StringBuilder().append((int) day).toString();
+			String dayStr = new StringBuilder().append(day).toString();
 			if (dayStr.length() == 1) {
 				dayStr = "0" + dayStr;
 			}
@@ -147,11 +147,11 @@ public class LsjlActivity extends BaseActivity {
 	TimePickerDialog.OnTimeSetListener onTimeFromSetListener = new TimePickerDialog.OnTimeSetListener() {
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 			String hourStr = new StringBuilder()
-					.append((int) hourOfDay).toString();
+					.append(hourOfDay).toString();
 			if (hourStr.length() == 1) {
 				hourStr = "0" + hourStr;
 			}
-			String minuteStr = new StringBuilder().append((int) minute)
+			String minuteStr = new StringBuilder().append(minute)
 					.toString();
 			if (minuteStr.length() == 1) {
 				minuteStr = "0" + minuteStr;
@@ -165,11 +165,11 @@ public class LsjlActivity extends BaseActivity {
 	TimePickerDialog.OnTimeSetListener onTimeToSetListener = new TimePickerDialog.OnTimeSetListener() {
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 			String hourStr = new StringBuilder()
-					.append((int) hourOfDay).toString();
+					.append(hourOfDay).toString();
 			if (hourStr.length() == 1) {
 				hourStr = "0" + hourStr;
 			}
-			String minuteStr = new StringBuilder().append((int) minute)
+			String minuteStr = new StringBuilder().append(minute)
 					.toString();
 			if (minuteStr.length() == 1) {
 				minuteStr = "0" + minuteStr;
