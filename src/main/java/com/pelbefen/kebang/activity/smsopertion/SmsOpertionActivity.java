@@ -1510,8 +1510,8 @@ public class SmsOpertionActivity extends Activity implements View.OnClickListene
 		smsManager=SmsManager.getDefault();		
 		lat=getIntent().getStringExtra("lat");
 		lng=getIntent().getStringExtra("lng");
-		// The first argument of each SpinnerItem is taken as its value and the second is only
-		// shown. Only the value is read, when the protocol command is built.
+		// The second argument of each SpinnerItem is both shown and read by getValue() when the
+		// protocol command is built; the first is an unused key.
 		kqylzList.add(new SpinnerItem("1", "12"));
 		kqylzList.add(new SpinnerItem("2", "18"));
 	}
