@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs B1-B6: the GPRS device list on ConsoleActivity, through TCPSocketService and the server stand-in.
+ * The GPRS device list on ConsoleActivity, through TCPSocketService and the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleTest extends GprsTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs F1 (change the login password) and F2 (log out), from the account screen the map opens.
+ * Changing the login password and logging out, from the account screen the map opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GprsAccountTest extends GprsTest {

@@ -21,7 +21,7 @@ import host.TrackingServer;
 import host.WebStubs;
 
 /**
- * Jobs A2 (pick a server from the list the server-list host serves) and A3 (GPRS login).
+ * Picking a server from the list the server-list host serves, and the GPRS login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GprsLoginTest extends GprsTest {

@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import host.WebStubs;
 
 /**
- * Jobs C1-C4, J1 and J2: the device map, its side list, the details and OBD data it opens, the server pushes it
+ * The device map, its side list, the details and OBD data it opens, the server pushes it
  * follows and the alarm pop-ups.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs D1-D15: the control screen and its sub-screens, opened from the device's info screen, through
+ * The control screen and its sub-screens, opened from the device's info screen, through
  * TCPSocketService to the tracking-server stand-in and back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import java.util.List;
 import host.WebStubs;
 
 /**
- * Jobs E1-E6: the statistics screens that GpsTjActivity opens for a device of the tracking stand-in.
+ * The statistics screens that GpsTjActivity opens for a device of the tracking stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GpsTjTest extends GprsTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.TrackerDevice;
 
 /**
- * Jobs G1-G6: the local device list of SMS mode (SmsConsoleActivity as the SMS login opens it).
+ * The local device list of SMS mode (SmsConsoleActivity as the SMS login opens it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsConsoleTest extends SmsTest {

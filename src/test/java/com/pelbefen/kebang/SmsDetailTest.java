@@ -41,7 +41,7 @@ import host.TrackerDevice;
 import host.WebStubs;
 
 /**
- * Jobs H1-H4: the SMS position map (SmsDetailActivity), its side list, device info and the local account.
+ * The SMS position map (SmsDetailActivity), its side list, device info and the local account.
  * Uses the geocoder stand-in (host.WebStubs), so it runs under /tmp/web.lock.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class SmsDetailTest extends SmsTest {
 	private ActivityController<SmsDetailActivity> detail;
 	private SmsConsoleActivity console;
 
-	/** A device verified within the last 12 hours, as G6 leaves it. */
+	/** A device verified within the last 12 hours, as verifying it from the list leaves it. */
 	private GpsInfo verified(String name, String tel) {
 		GpsInfo d = device(name, "102", tel, "8888");
 		d.setLastVerifyTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -74,7 +74,7 @@ public class SmsDetailTest extends SmsTest {
 		detail = Robolectric.buildActivity(SmsDetailActivity.class, nextStarted()).setup();
 		waitFor(() -> DataSupport.findAll(LatLngRecord.class).size() == 1);
 		while (nextStarted() != null) {
-			// SmsService opened the map too on the position reply (job J3)
+			// SmsService opened the map too on the position reply
 		}
 		return detail.get();
 	}

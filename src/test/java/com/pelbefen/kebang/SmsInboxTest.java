@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import host.TrackerDevice;
 
 /**
- * Job J3: SmsService and SmsObserver watch the inbox; replies of a verified device show as alerts,
- * alarm texts open custom.SmsAlarmActivity (J2, SMS side), position texts open the map.
+ * SmsService and SmsObserver watch the inbox; replies of a verified device show as alerts,
+ * alarm texts open custom.SmsAlarmActivity (the SMS side of the alarm screen), position texts open the map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsInboxTest extends SmsTest {

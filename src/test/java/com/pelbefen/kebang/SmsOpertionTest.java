@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.TrackerDevice;
 
 /**
- * SMS commands from SmsOpertionActivity and its small sub-screens: jobs I1, I2, I6-I10, I12-I14, I20, I22, I24.
+ * SMS commands from SmsOpertionActivity and its small sub-screens.
  * Each command is checked as "number: text" sent.
  */
 @RunWith(RobolectricTestRunner.class)

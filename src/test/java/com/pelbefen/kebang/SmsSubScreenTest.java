@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.TrackerDevice;
 
 /**
- * Jobs I3-I5, I11, I15-I19, I21 and I23: the SMS sub-screens that SmsOpertionActivity opens. Each command goes out
+ * The SMS sub-screens that SmsOpertionActivity opens. Each command goes out
  * through SmsManager to the tracker stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs A1 (choose mode), A4 (SMS login) and J5 (start-up storage).
+ * Choosing the mode, the SMS login and the storage set up at start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest extends AppTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs F3-F6: sub-accounts of the main account (ZzhglActivity and the permission screens), through the server stand-in.
+ * Sub-accounts of the main account (ZzhglActivity and the permission screens), through the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubAccountTest extends GprsTest {
