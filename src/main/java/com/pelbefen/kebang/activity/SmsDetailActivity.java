@@ -176,6 +176,7 @@ public class SmsDetailActivity extends Activity implements
         mChildList = SmsConsoleActivity.getChilddata(mGroupList, mGpsList);
         adapter = new SmsDetailBaiduAdapter(this, mGroupList, mChildList,
                 loadingDialog);
+        adapter.setRefreshDataChangeListener(mRefreshDataChangeListener);
         titel = (TextView) findViewById(R.id.GpsBaiduMain_activity_toptitleTV);
         topLeftBtn = (ImageButton) findViewById(R.id.GpsBaiduMain_activity_topleftBTN);
         titlebt = (Button) findViewById(R.id.GpsBaiduMain_activity_toptitleTVbt);
@@ -576,12 +577,16 @@ public class SmsDetailActivity extends Activity implements
                                                     .substring(0, 1)
                                                     .contains("t")) {
 
-                                                time = result.get(i)
-                                                        .replaceAll(" ", "")
-                                                        .split(":")[1];
+                                                try {
+                                                    time = result.get(i)
+                                                            .replaceAll(" ", "")
+                                                            .split(":")[1];
 
-                                                time += " "
-                                                        + result.get(i + 1);
+                                                    time += " "
+                                                            + result.get(i + 1);
+                                                } catch (Exception e) {
+                                                    time = "";
+                                                }
                                             }
                                         }
                                     }
@@ -882,6 +887,7 @@ public class SmsDetailActivity extends Activity implements
      * Starts the periodic refresh: first after one second, then every 30 seconds.
      */
     public void startTimer() {
+            stopTimer();
             timer = new Timer();
         timerTask = new TimerTask() {
             public void run() {
@@ -960,6 +966,7 @@ public class SmsDetailActivity extends Activity implements
                         mGpsList);
                 adapter = new SmsDetailBaiduAdapter(SmsDetailActivity.this,
                         mGroupList, mChildList, loadingDialog);
+                adapter.setRefreshDataChangeListener(mRefreshDataChangeListener);
                 exlistview.setAdapter(adapter);
 
             } else if (action.equals("verifty")) {

@@ -538,9 +538,9 @@ public class SmsOpertionActivity extends Activity implements View.OnClickListene
 				tel=gpsInfo.getTel1();
 			}
 			Log.i("mc8", "tel:"+tel);
-			// 如果电话号码为空设为10086
+			// An empty or missing number closes the screen.
 			if(tel==null||tel.equals("")){
-				tel="10086";
+				finish();
 			}
 		}
 	};
@@ -1501,19 +1501,17 @@ public class SmsOpertionActivity extends Activity implements View.OnClickListene
 		}else{
 			tel=gpsInfo.getTel1();
 		}
-		/*
-		 *  如果电话号码为空，设为10086
-		 */
+		// An empty or missing number closes the screen.
 		if(tel==null||tel.equals("")){
-			tel="10086";
+			finish();
 		}
 		Log.i("mc8", "model:"+model);
 		// The default SmsManager sends through the phone's default SIM subscription.
 		smsManager=SmsManager.getDefault();		
 		lat=getIntent().getStringExtra("lat");
 		lng=getIntent().getStringExtra("lng");
-		// The first argument of each SpinnerItem is taken as its value and the second is only
-		// shown. Only the value is read, when the protocol command is built.
+		// The second argument of each SpinnerItem is both shown and read by getValue() when the
+		// protocol command is built; the first is an unused key.
 		kqylzList.add(new SpinnerItem("1", "12"));
 		kqylzList.add(new SpinnerItem("2", "18"));
 	}
