@@ -190,6 +190,7 @@ public class GpsKzTest extends GprsTest {
 		assertTrue(((CheckBox) kz.findViewById(R.id.gps_kz_activity_bf)).isChecked());
 		assertSent(CAR, "StopARM");
 		assertFalse(server.requests().contains("Control|" + CAR + "|StartARM;"));
+		assertTrue(((CheckBox) open(kz.getIntent()).findViewById(R.id.gps_kz_activity_bf)).isChecked());
 	}
 
 	@Test
@@ -208,6 +209,18 @@ public class GpsKzTest extends GprsTest {
 		assertSent(WALKER, "CancelVibration");
 		assertEquals("Open the vibration alarm success", tap(kz, R.id.gps_kz_activity_vibration_checkbox));
 		assertSent(WALKER, "Vibration");
+	}
+
+	@Test
+	public void d10FailedVibrationChangeLeavesTheOtherBoxesWorking() throws Exception {
+		GpsKzActivity kz = control(WALKER);
+		server.failNextControl("CancelVibration");
+		kz.findViewById(R.id.gps_kz_activity_vibration_checkbox).performClick();
+		waitFor(() -> server.requests().contains("Control|" + WALKER + "|CancelVibration;"));
+		long end = System.currentTimeMillis() + 1500; // its Fail reply comes back meanwhile
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals("save the gprs mode setting is successfully", tap(kz, R.id.gps_kz_activity_sgprs));
+		assertSent(WALKER, "SaveGPRS");
 	}
 
 	@Test

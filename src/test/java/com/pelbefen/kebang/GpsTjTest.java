@@ -104,6 +104,18 @@ public class GpsTjTest extends GprsTest {
 	}
 
 	@Test
+	public void trackReplayStopsDrawingOnceTheScreenIsLeft() throws Exception {
+		query(openReport(R.id.gps_tj_activity_gjhfTV), "2024-05-01", "08:00", "08:15");
+		Activity replay = open(awaitStarted());
+		GoogleMap map = map(replay, R.id.gps_tj_gjhf_map_activity_map);
+		waitFor(() -> map.getPolylines().size() == 1);
+		replay.onBackPressed();
+		long end = System.currentTimeMillis() + 5000; // the next two points were due within this
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(1, map.getPolylines().size());
+	}
+
+	@Test
 	public void historyListsAlarmsAndOpensEachOnTheMapWithItsAddressAndDetails() throws Exception {
 		WebStubs.start(0);
 		Activity lsjl = openReport(R.id.gps_tj_activity_lsjlTV);

@@ -25,6 +25,7 @@ import com.pelbefen.kebang.activity.UserinfoActivity;
 import com.pelbefen.kebang.activity.smsopertion.SmsOpertionActivity;
 import com.pelbefen.kebang.db.GpsInfo;
 import com.pelbefen.kebang.db.LatLngRecord;
+import com.pelbefen.kebang.util.Cache;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -77,6 +78,18 @@ public class SmsDetailTest extends SmsTest {
 			// SmsService opened the map too on the position reply
 		}
 		return detail.get();
+	}
+
+	@Test
+	public void withNoPositionReplyTheFallbackPointIsNotRecorded() throws Exception {
+		WebStubs.start(0);
+		verified("Car", "13800000001");
+		ExpandableListView lv = loginSms().findViewById(R.id.console_activity_exlistview);
+		lv.getExpandableListAdapter().getChildView(0, 0, false, null, lv).findViewById(R.id.console_activity_child_titleTV).performClick();
+		Cache.User.address = "";
+		open(nextStarted());
+		waitFor(() -> Cache.User.address.contains("22.2222")); // the default point was looked up
+		assertTrue(DataSupport.findAll(LatLngRecord.class).isEmpty());
 	}
 
 	private static GoogleMap map(SmsDetailActivity a) {
