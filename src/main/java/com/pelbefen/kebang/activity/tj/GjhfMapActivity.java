@@ -50,7 +50,7 @@ public class GjhfMapActivity extends BaseActivity {
      * Playback state shared between threads: 0 = running or waiting for the next point, 2 = stop;
      * read by MapThread and written from the UI thread.
      */
-    private int canvsOk = 0;
+    private volatile int canvsOk = 0;
 
     private ConsoleChildVO vo;
 
@@ -148,13 +148,17 @@ public class GjhfMapActivity extends BaseActivity {
             while (canvsOk != 2) {
                 if (canvsOk == 0) {
                     // Posts one index every 2 seconds, so n points take about 2n seconds;
-                    // replayIndex is never advanced, so the loop always starts from it.
+                    // replayIndex is never advanced, so the loop always starts from it. Leaving
+                    // the screen (2) ends it before the next post.
                     for (int i = replayIndex; i < replayList.size(); i++) {
 
                         try {
                             Thread.sleep(2000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        }
+                        if (canvsOk == 2) {
+                            break;
                         }
 
                             Message msg = new Message();
