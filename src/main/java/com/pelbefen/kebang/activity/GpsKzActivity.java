@@ -254,8 +254,8 @@ public class GpsKzActivity extends BaseActivity {
 
 	/**
 	 * Each box maps to a pair of commands, one for checked and one for unchecked. The application
-	 * flag is updated before the reply comes back, and only a Fail reply restores the box through
-	 * the rollback flag.
+	 * flag is updated before the reply comes back, and only a Fail reply restores the box (and the
+	 * flag) through the rollback flag.
 	 */
 	private CompoundButton.OnCheckedChangeListener mOnCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 		@Override
@@ -267,7 +267,7 @@ public class GpsKzActivity extends BaseActivity {
 					// the application. Every branch below keeps this same pattern.
 					if (checkedNotFail) {
 						sendSocketCheckBoxControlData(
-								"StopEngine",
+								"RestartEngine",
 								GpsKzRequest.restartEngine(vo.getIMEI()));
 						application.setYdkz(true);
 					} else {
@@ -312,7 +312,7 @@ public class GpsKzActivity extends BaseActivity {
 					if (checkedNotFail) {
 						application.setYdkz(false);
 						sendSocketCheckBoxControlData(
-								"RestartEngine",
+								"StopEngine",
 								GpsKzRequest.stopEngine(vo.getIMEI()));
 					} else {
 						checkedNotFail = true;
@@ -388,7 +388,8 @@ public class GpsKzActivity extends BaseActivity {
 					}
 					try {
 						// The flag is re-armed before parsing, so any reply clears a rollback that
-						// was still pending. Only the Fail branches set it back to false.
+						// was still pending. Only the Fail branches that turn a box back set it
+						// back to false.
 						checkedNotFail = true;
 						jsonparerStr = jsonparer.parse(backMsgStr)
 								.getAsJsonObject();
@@ -505,33 +506,43 @@ public class GpsKzActivity extends BaseActivity {
 							checkedNotFail = false;
 							if (commandType.equals("StopEngine")) {
 								ydzz.setChecked(true);
+								application.setYdkz(true);
 								mContext.sendBroadcast(mAlertIntentUtils
 										.getIntent(R.string.gpskz_ydzz, 0));
 
 							} else if (commandType
 									.equals("RestartEngine")) {
 								ydzz.setChecked(false);
+								application.setYdkz(false);
 								mContext.sendBroadcast(mAlertIntentUtils
 										.getIntent(R.string.gpskz_ydzz, 0));
 							} else if (commandType
 									.equals("StartARM")) {
 								bf.setChecked(false);
+								application.setBfcf(false);
 								mContext.sendBroadcast(mAlertIntentUtils
 										.getIntent(R.string.gpskz_bf_bf, 0));
 							} else if (commandType.equals("StopARM")) {
 								bf.setChecked(true);
+								application.setBfcf(true);
 								mContext.sendBroadcast(mAlertIntentUtils
 										.getIntent(R.string.gpskz_bf_cf, 0));
 							} else if (commandType
 									.equals("SaveGPRS")) {
 								sgprs.setChecked(false);
+								application.setSavegprs(false);
 								mContext.sendBroadcast(mAlertIntentUtils
 										.getIntent(R.string.gpskz_sgprs, 0));
 							} else if (commandType
 									.equals("CloseSaveGPRS")) {
 								sgprs.setChecked(true);
+								application.setSavegprs(true);
 								mContext.sendBroadcast(mAlertIntentUtils
 										.getIntent(R.string.gpskz_sgprs_gb, 0));
+							} else {
+								// No box to turn back (vibration, buttons): the flag is re-armed
+								// so the next tap still sends.
+								checkedNotFail = true;
 							}
 						} else if (jsonparerStr.get("RemoteStart1") != null
 								&& jsonparerStr.get("RemoteStart1")
