@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -358,7 +359,11 @@ public abstract class BaseActivity extends Activity {
 		
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.pelbefen.kebang.exitapp");
-        mContext.registerReceiver(exitBroadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(exitBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(exitBroadcastReceiver, filter);
+        }
         
         Cache.getUserID();
         Cache.getUserPwd();

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -312,7 +313,11 @@ public class SmsConsoleActivity extends BaseActivity implements View.OnClickList
         myIntentFilter.addAction("verifty");
         // Registered in initDate and unregistered in onDestroy. The two must stay paired, or
         // unregistering throws.
-        mContext.registerReceiver(mBroadcastReceiver, myIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mBroadcastReceiver, myIntentFilter);
+        }
     }
 
     @Override

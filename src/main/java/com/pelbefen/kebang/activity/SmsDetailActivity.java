@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -305,7 +306,11 @@ public class SmsDetailActivity extends Activity implements
         myIntentFilter.addAction("add");
         myIntentFilter.addAction("cancle");
         myIntentFilter.addAction("verifty");
-        registerReceiver(mUCBroadcastReceiver, myIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mUCBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mUCBroadcastReceiver, myIntentFilter);
+        }
 
     }
 
