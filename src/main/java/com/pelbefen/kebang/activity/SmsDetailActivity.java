@@ -644,7 +644,8 @@ public class SmsDetailActivity extends Activity implements
                 latLngRecord.setLngString(lng);
                 latLngRecord.setRecordtime(recordtime);
                 latLngRecord.setGpsid(gpsInfo.getId());
-                if (latLngRecord.save()) {
+                // the default point of what == 3 (time "0") is no fix of the tracker: not recorded
+                if (!"0".equals(time) && latLngRecord.save()) {
                     Log.i("mc8", "aaaaaaaaaaaaabbbbb");
                 }
                 Cache.User.address = address;

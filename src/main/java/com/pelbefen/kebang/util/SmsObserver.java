@@ -58,6 +58,7 @@ public class SmsObserver extends ContentObserver {
 				tel_result = gpsInfo_result.getTel1();
 			}
 			Log.i("mc12", "tel_result:" + tel_result);
+			tel = tel_result;
 			Log.i("mc12","application.getSmsOperationId():"+application.getSmsOperationId());
 			getOperationResult(tel_result, gpsInfo_result.getGpsName());
 		}
